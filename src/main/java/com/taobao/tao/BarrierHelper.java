@@ -2,7 +2,7 @@ package com.taobao.tao;
 
 import android.app.Application;
 import android.os.Environment;
-import android.taobao.windvane.util.TaoLog;
+import android.taobao.util.TaoLog;
 
 import com.taobao.tao.util.TaoHelper;
 import com.taobao.taobaocompat.R;
@@ -41,7 +41,7 @@ public class BarrierHelper {
             }
             return true;
         } catch (Exception e) {
-            TaoLog.e(TAG, e.toString());
+            TaoLog.Loge(TAG, e.toString());
             return false;
         }
     }
@@ -56,7 +56,7 @@ public class BarrierHelper {
             HotPatchManager.getInstance().backdoor(app, fileName, map);
             return true;
         } catch (Exception e) {
-            TaoLog.e(TAG, e.toString());
+            TaoLog.Loge(TAG, e.toString());
             return false;
         }
     }
@@ -74,7 +74,7 @@ public class BarrierHelper {
                 fetchAssetFile(app, fileName);
             }
         } catch (Exception e) {
-            TaoLog.e(TAG, e.toString());
+            TaoLog.Loge(TAG, e.toString());
         }
 
         return false;

@@ -16,7 +16,7 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.taobao.util.StringUtils;
+import com.taobao.tao.util.StringUtil;
 import android.taobao.util.TaoLog;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -240,7 +240,7 @@ public class NavigationBarActivityWrapper{
      * @return true - 全路径或者类名时，是navigation activity
      */
     public static boolean isNaviActivity( String activityClassName ) {
-		if( StringUtils.isEmpty( activityClassName ) ) {
+		if( StringUtil.isEmpty( activityClassName ) ) {
 			return false;
 		}
 		// A negative index means the class is not registered as a tab.

@@ -1,0 +1,16 @@
+package com.taobao.tao;
+
+/**
+ * Process-wide flag: whether the app may use the network (set at start, see TaobaoInitializer.initNetPermit).
+ */
+public class NetPermitControl {
+    private static volatile boolean sNetPermit = false;
+
+    public static void netPermit() {
+        sNetPermit = true;
+    }
+
+    public static boolean isNetPermit() {
+        return sNetPermit;
+    }
+}

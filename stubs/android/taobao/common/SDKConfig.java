@@ -1,0 +1,62 @@
+/* Stand-in for the maker's TaoSDK global configuration: keeps the values set. */
+package android.taobao.common;
+
+import android.taobao.apirequest.IEcodeProvider;
+
+public class SDKConfig {
+    private static final SDKConfig sInstance = new SDKConfig();
+    private String mTTID;
+    private IEcodeProvider mEcodeProvider;
+    private String mSaveFileRootDir;
+    private String mAppSecret;
+    private String mDnsExpireInterval;
+
+    public static SDKConfig getInstance() {
+        return sInstance;
+    }
+
+    public SDKConfig setGlobalTTID(String ttid) {
+        mTTID = ttid;
+        return this;
+    }
+
+    public SDKConfig setGlobalIEcodeProvider(IEcodeProvider provider) {
+        mEcodeProvider = provider;
+        return this;
+    }
+
+    public SDKConfig setGlobalSaveFileRootDir(String dir) {
+        mSaveFileRootDir = dir;
+        return this;
+    }
+
+    public SDKConfig setGlobalAppSecret(String secret) {
+        mAppSecret = secret;
+        return this;
+    }
+
+    public SDKConfig setDnsExpireInterval(String interval) {
+        mDnsExpireInterval = interval;
+        return this;
+    }
+
+    public String getGlobalTTID() {
+        return mTTID;
+    }
+
+    public IEcodeProvider getGlobalIEcodeProvider() {
+        return mEcodeProvider;
+    }
+
+    public String getGlobalSaveFileRootDir() {
+        return mSaveFileRootDir;
+    }
+
+    public String getGlobalAppSecret() {
+        return mAppSecret;
+    }
+
+    public String getDnsExpireInterval() {
+        return mDnsExpireInterval;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the maker's hot patch update SDK: outcome of a patch query/download. */
+package com.taobao.updatecenter.hotpatch;
+
+public interface DownloadResultListener {
+    void onSuccess();
+
+    void onFail();
+}

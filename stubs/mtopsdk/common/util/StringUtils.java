@@ -1,0 +1,8 @@
+/* Stand-in for the maker's Mtop SDK string helper. */
+package mtopsdk.common.util;
+
+public class StringUtils {
+    public static boolean isNotBlank(String str) {
+        return str != null && str.trim().length() > 0;
+    }
+}

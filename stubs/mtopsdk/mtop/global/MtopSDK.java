@@ -1,0 +1,14 @@
+/* Stand-in for the maker's Mtop SDK: the log switch read by TBSdkLog. */
+package mtopsdk.mtop.global;
+
+public class MtopSDK {
+    private static volatile boolean sLogSwitch = true;
+
+    public static void setLogSwitch(boolean on) {
+        sLogSwitch = on;
+    }
+
+    public static boolean isLogSwitchOn() {
+        return sLogSwitch;
+    }
+}
