@@ -109,8 +109,11 @@ public class AnimationIndictor extends LinearLayout {
                             LayoutParams.FILL_PARENT,
                             (b - t) / mTabCount);
                 }
-                // addViewInLayout does not request another layout pass from inside onLayout.
+                // addViewInLayout does not request another layout pass from inside onLayout, so
+                // the indicator is measured and placed here.
                 addViewInLayout(mIndictor, -1, layoutParams);
+                measureChild(mIndictor, MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
+                super.onLayout(changed, l, t, r, b);
 
                 // A move made before the first layout is applied here with zero duration.
                 if (mCurrentIndex != 0) {

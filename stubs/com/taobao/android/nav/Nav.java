@@ -77,17 +77,29 @@ public class Nav {
         return this;
     }
 
+    /** One of each class: a later one replaces an earlier in its place (initNav runs once per application
+        instance, and a test host makes several in one process). */
+    private static <T> void register(List<T> list, T item) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getClass() == item.getClass()) {
+                list.set(i, item);
+                return;
+            }
+        }
+        list.add(item);
+    }
+
     public static void registerPreprocessor(NavPreprocessor p) {
-        sPreprocessors.add(p);
+        register(sPreprocessors, p);
     }
 
     /** Stick preprocessors run after all the others. */
     public static void registerStickPreprocessor(NavPreprocessor p) {
-        sStickPreprocessors.add(p);
+        register(sStickPreprocessors, p);
     }
 
     public static void registerHooker(NavHooker h) {
-        sHookers.add(h);
+        register(sHookers, h);
     }
 
     public static void setNavResolver(NavResolver resolver) {

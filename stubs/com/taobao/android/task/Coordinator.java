@@ -1,6 +1,6 @@
-/* Stand-in for the maker's start-up task coordinator: posted tasks run on a background executor, runTask runs at
-   once on the caller's thread, idle tasks are held until scheduleIdleTasks and then run on the main looper when it
-   is idle. */
+/* Stand-in for the maker's start-up task coordinator: posted tasks run in order on one background thread, runTask
+   runs at once on the caller's thread, idle tasks are held until scheduleIdleTasks, which hands the held ones to the
+   main looper to run when it is next idle. */
 package com.taobao.android.task;
 
 import android.os.Handler;
@@ -28,7 +28,7 @@ public class Coordinator {
         }
     }
 
-    private static final ExecutorService sExecutor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+    private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "Coordinator");
@@ -38,24 +38,6 @@ public class Coordinator {
     });
 
     private static final List<TaggedRunnable> sIdleTasks = new ArrayList<TaggedRunnable>();
-    private static boolean sIdleScheduled;
-    private static boolean sIdleHandlerAdded;
-
-    private static final MessageQueue.IdleHandler sIdleHandler = new MessageQueue.IdleHandler() {
-        @Override
-        public boolean queueIdle() {
-            List<TaggedRunnable> tasks;
-            synchronized (Coordinator.class) {
-                tasks = new ArrayList<TaggedRunnable>(sIdleTasks);
-                sIdleTasks.clear();
-                sIdleHandlerAdded = false;
-            }
-            for (TaggedRunnable r : tasks) {
-                r.run();
-            }
-            return false;
-        }
-    };
 
     public static void postTask(TaggedRunnable r) {
         sExecutor.execute(r);
@@ -67,26 +49,28 @@ public class Coordinator {
 
     public static synchronized void postIdleTask(TaggedRunnable r) {
         sIdleTasks.add(r);
-        if (sIdleScheduled) {
-            addIdleHandler();
+    }
+
+    public static void scheduleIdleTasks() {
+        final List<TaggedRunnable> tasks;
+        synchronized (Coordinator.class) {
+            tasks = new ArrayList<TaggedRunnable>(sIdleTasks);
+            sIdleTasks.clear();
         }
-    }
-
-    public static synchronized void scheduleIdleTasks() {
-        sIdleScheduled = true;
-        addIdleHandler();
-    }
-
-    private static void addIdleHandler() {
-        if (!sIdleHandlerAdded && !sIdleTasks.isEmpty()) {
-            sIdleHandlerAdded = true;
-            Looper.getMainLooper().getQueue().addIdleHandler(sIdleHandler);
-            // An idle pass comes after the next message, so wake the looper with an empty one.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
+        Looper.getMainLooper().getQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+            @Override
+            public boolean queueIdle() {
+                for (TaggedRunnable r : tasks) {
+                    r.run();
                 }
-            });
-        }
+                return false;
+            }
+        });
+        // An idle pass comes after the next message, so wake the looper with an empty one.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
     }
 }

@@ -236,7 +236,7 @@ public class BaseFragment extends Fragment implements Handler.Callback,
 		if (maskLayout == null) {
 			// The mask is inflated into mContentView, which must then be a ViewGroup.
 			maskLayout = LayoutInflater.from(Globals.getApplication()).inflate(
-					R.layout.loading_mask_layout, (ViewGroup) mContentView);
+					R.layout.loading_mask_layout, (ViewGroup) mContentView).findViewById(R.id.mask_layout);
 		}
 		maskLayout.setClickable(blockTouchEvent);
 		maskLayout.setFocusable(blockTouchEvent);
@@ -391,7 +391,7 @@ public class BaseFragment extends Fragment implements Handler.Callback,
 			if (mBusiness != null && mApiID != null) {
 				retry();
 			}
-		} else if (mUserNick != null && mUserNick.equals(Login.getNick())) {
+		} else if (mUserNick != null && !mUserNick.equals(Login.getNick())) {
 			mUserNick = Login.getNick();
 			Nav.from(getActivity()).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 					.toUri("http://m.shop.example/index.htm");

@@ -63,6 +63,7 @@ public class RichCascadeView extends RelativeLayout implements CascadeAdapter.ID
     
     @Override
     public void update() {
+        parentLayout.removeAllViews();
         View[] vs = mAdapter.getView();
         for(int i=0;i<vs.length;i++){
             // Null entries in the adapter's array are skipped.

@@ -129,7 +129,7 @@ public class RichEditText extends RichSettingsView implements View.OnKeyListener
 			editText.setVisibility(View.INVISIBLE);
 			InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromInputMethod(editText.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		}
 	}
 

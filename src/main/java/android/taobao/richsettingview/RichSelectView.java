@@ -36,6 +36,7 @@ public class RichSelectView extends RichTextView implements AdapterView.OnItemCl
 		// A negative default index shows the placeholder text instead. A non-negative one requires
 		// contentData to hold that index.
 		super(context, functionType, labelData,(defaultSellectIndex >=0)? contentData.get(defaultSellectIndex):"请选择");
+		selectIndex = defaultSellectIndex;
 		contentList = new ListView(context);
 		contentList.setCacheColorHint(0);
 		contentList.setItemsCanFocus(true);

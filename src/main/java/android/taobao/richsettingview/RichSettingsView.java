@@ -127,10 +127,10 @@ public abstract class RichSettingsView extends ViewGroup {
 		// explicitly; the loop below only covers added children.
 		measureChild(arrow_expend_right, widthMeasureSpec, heightMeasureSpec);
 		measureChild(errToast, widthMeasureSpec, heightMeasureSpec);
-		mHeight = getWishedHeight();
 		for (int x = 0; x < getChildCount(); x++) {
 			measureChild(getChildAt(x), widthMeasureSpec, heightMeasureSpec);
 		}
+		mHeight = getWishedHeight();
 		// The wished height applies unless the parent's spec limits it, e.g. 120 px wished under
 		// an AT_MOST 100 spec resolves to 100.
 		int height = resolveSize(mHeight, heightMeasureSpec);

@@ -49,9 +49,9 @@ public class ServiceItemContentView extends ItemContentView {
 		super.childLayout(l, t, r, b);
 		// Starts just below titleText and contentText, 10 dp lower than their combined height.
 		int top = titleText.getMeasuredHeight() + (int) (10 * mScreenDensity) + contentText.getMeasuredHeight();
-		mReasonView.layout(mHorizontalPadding, top, mReasonView.getMeasuredWidth() + mHorizontalPadding, top + getMeasuredHeight());
+		mReasonView.layout(mHorizontalPadding, top, mReasonView.getMeasuredWidth() + mHorizontalPadding, top + mReasonView.getMeasuredHeight());
 		mPriceView.layout(mReasonView.getMeasuredWidth() + mHorizontalPadding, top, mReasonView.getMeasuredWidth() + mHorizontalPadding
-				+ mPriceView.getMeasuredWidth(), top + getMeasuredHeight());
+				+ mPriceView.getMeasuredWidth(), top + mPriceView.getMeasuredHeight());
 
 	}
 

@@ -143,6 +143,7 @@ public class DownRefreshHeadView extends LinearLayout{
 		 * 第二层的FrameLayout，用来放箭头和进度条的容器
 		 */
 		FrameLayout frameLayout1 = new FrameLayout(context);
+		frameLayout1.setId(View.generateViewId());
 
         // This is a fixed 20dp x 50dp slot. The arrow and the progress bar are both centered in
         // the same FrameLayout, so they overlap and only their visibility decides which one shows.

@@ -49,7 +49,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 	private List<View> mViewList = new ArrayList<View>();
 	private VelocityTracker mVelocityTracker;
 	private int mTouchSlop, mMaximumVelocity;
-	private float mLastMotionX;
+	private float mLastMotionX, mDownMotionX;
 	private int mWidthMeasureSpec, mHeightMeasureSpec;
 	private int mAlign = LEFT;// 排列方式
 	/**
@@ -97,8 +97,8 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 		if (mAdapter != null) {
 			mDataSetObserver = new AdapterDataSetObserver();
 			mAdapter.registerDataSetObserver(mDataSetObserver);
+			updataAllView();
 		}
-		updataAllView();
 	}
 
 	public void fillAllViews() {
@@ -338,7 +338,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 			// Remember where the motion event started
 			if (!mScroller.isFinished()) {
 			}
-			mLastMotionX = x;
+			mLastMotionX = mDownMotionX = x;
 
 			break;
 
@@ -369,7 +369,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 				velocityX = -velocityX;
 				if (velocityX > 1000 || velocityX < -1000) {
 					flingX(velocityX);
-				} else if (Math.abs(event.getX() - mLastMotionX) < mTouchSlop) {
+				} else if (Math.abs(event.getX() - mDownMotionX) < mTouchSlop) {
 					itemClick((int) x);
 				} else {
 					calibrationScreen();
@@ -438,12 +438,12 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 		case LEFT:
 			if (deltaX > 0) {
 				// In LEFT the scroll stops when the last slot reaches the right edge: limit = slot
-				// * count - width, e.g. slot 120, 6 children, width 480: 240.
+				// * count - width, e.g. slot 120, 6 children, width 480: 240; 0 if all fit.
 				if (getScrollX() + deltaX
 						- ((mUnitWidth + mSpacing) * (getChildCount()))
 						+ getWidth() > 0) {
-					deltaX = (mUnitWidth + mSpacing) * (getChildCount())
-							- getWidth() - getScrollX();
+					deltaX = Math.max(0, (mUnitWidth + mSpacing) * (getChildCount())
+							- getWidth()) - getScrollX();
 				}
 			} else if (deltaX < 0) {
 				if (getScrollX() + deltaX < 0) {

@@ -118,9 +118,9 @@ public class SlidingView extends FrameLayout implements Animation.AnimationListe
 				}
 				
 				this.realLeft = this.realLeft + (int)(nowTouchEventX-SlidingView.mTouchStartX);
-				this.realRight = this.realLeft+(int)(HEIGHT*Constants.screen_density);
+				this.realRight = this.realLeft+(int)(WIDTH*Constants.screen_density);
 				this.realTop = this.realTop + (int)(nowTouchEventY-SlidingView.mTouchStartY);
-				this.realBottom = this.realTop + (int)(WIDTH*Constants.screen_density);
+				this.realBottom = this.realTop + (int)(HEIGHT*Constants.screen_density);
 
 				this.layout(realLeft,realTop,realRight,realBottom);
 				break;

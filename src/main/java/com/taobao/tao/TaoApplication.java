@@ -37,6 +37,8 @@ public class TaoApplication extends PanguApplication {
         registerCrossActivityLifecycleCallback(new UserTrackCrossActivityLifecycleObserver());
         registerCrossActivityLifecycleCallback(new AppLifecycleCallback());
         registerActivityLifecycleCallbacks(new UserTrackActivityLifecycleObserver());
+        FpsMonitor.instance().init(this);
+        FpsMonitor.instance().start();
         UTCrashHandler.getInstance().setCrashCaughtListener(new UTCrashCaughtListner(this));
         Atlas.getInstance().addBundleListener(new BundleLifecycleObserver());
 

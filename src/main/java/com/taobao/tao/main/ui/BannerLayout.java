@@ -45,7 +45,7 @@ GestureDetector.OnGestureListener, Handler.Callback,  View.OnClickListener {
 	private AdapterDataSetObserver mDataSetObserver;
 
 	private int totalCount = 0;
-	private int currentViewIndex = 0;
+	private int currentViewIndex = 1;
 	private int currentDataIndex = 0;
 	private FlingListener listener;
 	public interface FlingListener{
