@@ -41,10 +41,6 @@ public class ApiRequestMgr {
         mUnlockedRedirectUrlHandler = handler;
     }
 
-    public UnlockedRedirectUrlHandler getUnLockedRedirectUrlHandler() {
-        return mUnlockedRedirectUrlHandler;
-    }
-
     /** Kept only: every request here goes over HttpURLConnection. */
     public void onSpdyLibLoad(boolean loaded) {
         mSpdyLibLoaded = loaded;
@@ -52,10 +48,6 @@ public class ApiRequestMgr {
 
     public void setConnSelector(IConnTypeSelector selector) {
         mConnSelector = selector;
-    }
-
-    public IConnTypeSelector getConnSelector() {
-        return mConnSelector;
     }
 
     public void setScreenInfo(int width, int height) {

@@ -39,24 +39,4 @@ public class SDKConfig {
         mDnsExpireInterval = interval;
         return this;
     }
-
-    public String getGlobalTTID() {
-        return mTTID;
-    }
-
-    public IEcodeProvider getGlobalIEcodeProvider() {
-        return mEcodeProvider;
-    }
-
-    public String getGlobalSaveFileRootDir() {
-        return mSaveFileRootDir;
-    }
-
-    public String getGlobalAppSecret() {
-        return mAppSecret;
-    }
-
-    public String getDnsExpireInterval() {
-        return mDnsExpireInterval;
-    }
 }

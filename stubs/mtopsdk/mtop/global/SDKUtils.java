@@ -9,8 +9,4 @@ public class SDKUtils {
     public static void registerMtopSdkProperty(String key, String value) {
         sProperties.put(key, value);
     }
-
-    public static String getMtopSdkProperty(String key) {
-        return sProperties.get(key);
-    }
 }

@@ -9,8 +9,4 @@ public class UTAdapterUtil {
     public static void setUtCallback(UTCallback callback) {
         sCallback = callback;
     }
-
-    public static UTCallback getUtCallback() {
-        return sCallback;
-    }
 }

@@ -32,10 +32,6 @@ public class BundleBaselineInfo {
         mBundleUpdateList = list;
     }
 
-    public Map<String, String> getmPatchUrlMap() {
-        return mPatchUrlMap;
-    }
-
     public void setmPatchUrlMap(Map<String, String> map) {
         mPatchUrlMap = map;
     }
@@ -73,16 +69,8 @@ public class BundleBaselineInfo {
         mPackageMD5WithPatch = map;
     }
 
-    public Map<String, String> getmPackageUrlMap() {
-        return mPackageUrlMap;
-    }
-
     public void setmPackageUrlMap(Map<String, String> map) {
         mPackageUrlMap = map;
-    }
-
-    public Map<String, Long> getmPackageSize() {
-        return mPackageSize;
     }
 
     public void setmPackageSize(Map<String, Long> map) {
