@@ -1,6 +1,5 @@
-/* Stand-in for the maker's security SDK signer. The real keyed signature needs the security chip, which is not
-   here: getSign is a plain stand-in, the hex HMAC-MD5 of the params sorted by key ("k=v" joined by "&", prefixed
-   with the sign type) keyed with the app key. */
+/* Stand-in for the maker's security SDK signer. There is no security library here: getSign is a plain stand-in, the
+   hex HMAC-MD5 of the params sorted by key ("k=v" joined by "&", prefixed with the sign type) keyed with the app key. */
 package android.taobao.apirequest;
 
 import android.app.Application;
@@ -19,7 +18,7 @@ public class SecurityManager {
         return sInstance;
     }
 
-    /** Nothing to load: there is no security chip or key store here. */
+    /** Nothing to load here. */
     public void init(Application application) {
     }
 

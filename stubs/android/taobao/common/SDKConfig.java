@@ -1,4 +1,4 @@
-/* Stand-in for the maker's TaoSDK global configuration: keeps the values set. */
+/* Stand-in for the maker's base SDK global configuration: keeps the values set. */
 package android.taobao.common;
 
 import android.taobao.apirequest.IEcodeProvider;

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's TaoSDK entry point: keeps the application, API base URL and app key it is started with
+/* Stand-in for the maker's base SDK entry point: keeps the application, API base URL and app key it is started with
    (with or without the security module, which does not exist here). */
 package android.taobao.common;
 
@@ -21,13 +21,5 @@ public class TaoSDK {
 
     public static Application getApplication() {
         return sApplication;
-    }
-
-    public static String getApiBaseUrl() {
-        return sApiBaseUrl;
-    }
-
-    public static String getAppKey() {
-        return sAppKey;
     }
 }

@@ -1,9 +1,8 @@
-/* Stand-in for the maker's TaoSDK PhoneInfo: IMEI/IMSI from TelephonyManager; where that is unavailable or not
-   permitted, this device's Settings.Secure.ANDROID_ID. */
+/* Stand-in for the maker's base SDK PhoneInfo: IMEI/IMSI from TelephonyManager; null where that is unavailable or not
+   permitted. */
 package android.taobao.util;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 public class PhoneInfo {
@@ -13,7 +12,7 @@ public class PhoneInfo {
             id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception e) {
         }
-        return id != null ? id : androidId(context);
+        return id;
     }
 
     public static String getImsi(Context context) {
@@ -22,10 +21,6 @@ public class PhoneInfo {
             id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         } catch (Exception e) {
         }
-        return id != null ? id : androidId(context);
-    }
-
-    static String androidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's TaoSDK SafeHandler: a Handler that forwards to its Callback, drops everything after
+/* Stand-in for the maker's base SDK SafeHandler: a Handler that forwards to its Callback, drops everything after
    destroy(), and outside debug mode logs an exception thrown by the callback instead of crashing. */
 package android.taobao.util;
 

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's TaoSDK native-library installer: loads the named library through System.loadLibrary
+/* Stand-in for the maker's base SDK native-library installer: loads the named library through System.loadLibrary
    (the version is not checked; there is no library store to unpack from). */
 package android.taobao.util;
 

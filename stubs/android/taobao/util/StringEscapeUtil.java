@@ -1,4 +1,4 @@
-/* Stand-in for the maker's TaoSDK StringEscapeUtil: decodes HTML character references (named basics and numeric). */
+/* Stand-in for the maker's base SDK StringEscapeUtil: decodes HTML character references (named basics and numeric). */
 package android.taobao.util;
 
 public class StringEscapeUtil {

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's TaoSDK log wrapper: writes to android.util.Log while the switch is on. */
+/* Stand-in for the maker's base SDK log wrapper: writes to android.util.Log while the switch is on. */
 package android.taobao.util;
 
 import android.util.Log;

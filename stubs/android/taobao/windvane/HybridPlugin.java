@@ -7,12 +7,12 @@ import android.util.Log;
 
 public class HybridPlugin {
     private static final String TAG = "HybridPlugin";
-    public static boolean logOpen;
-    public static EnvEnum envMode = EnvEnum.ONLINE;
+    private static boolean logOpen;
+    private static EnvEnum envMode = EnvEnum.ONLINE;
     public static Application application;
-    public static String rootDir;
-    public static int size;
-    public static WVAppParams params;
+    private static String rootDir;
+    private static int size;
+    private static WVAppParams params;
 
     public static void openLog(boolean open) {
         logOpen = open;

@@ -1,5 +1,5 @@
 /* Stand-in for the maker's update SDK client: request() asks the UpdateRequest on a background thread and hands the answer
-   to the listener with a DownloadConfirm that can start the Downloader. */
+   to the listener (with a DownloadConfirm, which carries nothing here: the listener downloads itself). */
 package com.taobao.update;
 
 import android.util.Log;
@@ -30,20 +30,11 @@ public class Update {
                 } catch (Exception e) {
                     Log.e("Update", "update request failed", e);
                 }
-                mListener.onRequestResult(info, new DownloadConfirm(info));
+                mListener.onRequestResult(info, new DownloadConfirm());
             }
         }.start();
     }
 
     public class DownloadConfirm {
-        private final UpdateInfo mInfo;
-
-        DownloadConfirm(UpdateInfo info) {
-            mInfo = info;
-        }
-
-        public void download() {
-            mDownloader.download(mInfo, mApkStorePath, mInfo.getBundleBaselineInfo().getAllSize());
-        }
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's Mtop SDK: receives the SDK's analytics events. */
+/* Stand-in for the maker's API-gateway SDK: receives the SDK's analytics events. */
 package mtopsdk.common.ut;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's Mtop SDK string helper. */
+/* Stand-in for the maker's API-gateway SDK string helper. */
 package mtopsdk.common.util;
 
 public class StringUtils {

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's Mtop SDK log: android.util.Log behind MtopSDK's log switch. */
+/* Stand-in for the maker's API-gateway SDK log: android.util.Log behind MtopSDK's log switch. */
 package mtopsdk.common.util;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's Mtop SDK: the server environments. */
+/* Stand-in for the maker's API-gateway SDK: the server environments. */
 package mtopsdk.mtop.domain;
 
 public enum EnvModeEnum {

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's Mtop SDK: a response's return code and message. Network failures carry NETWORK_ERROR;
+/* Stand-in for the maker's API-gateway SDK: a response's return code and message. Network failures carry NETWORK_ERROR;
    an expired session the codes the app tests for (ERR_SID_INVALID, ERRCODE_AUTH_REJECT). */
 package mtopsdk.mtop.domain;
 

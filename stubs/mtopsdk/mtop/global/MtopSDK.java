@@ -1,4 +1,4 @@
-/* Stand-in for the maker's Mtop SDK: the log switch read by TBSdkLog. */
+/* Stand-in for the maker's API-gateway SDK: the log switch read by TBSdkLog. */
 package mtopsdk.mtop.global;
 
 public class MtopSDK {

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's Mtop SDK global configuration: keeps the global environment (ONLINE until switched). */
+/* Stand-in for the maker's API-gateway SDK global configuration: keeps the global environment (ONLINE until switched). */
 package mtopsdk.mtop.global;
 
 import mtopsdk.mtop.domain.EnvModeEnum;

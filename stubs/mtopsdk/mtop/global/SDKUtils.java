@@ -1,4 +1,4 @@
-/* Stand-in for the maker's Mtop SDK: keeps the SDK properties registered. */
+/* Stand-in for the maker's API-gateway SDK: keeps the SDK properties registered. */
 package mtopsdk.mtop.global;
 
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's Mtop SDK entry: a process-wide instance keeping its TTID, environment (mirrored into
+/* Stand-in for the maker's API-gateway SDK entry: a process-wide instance keeping its TTID, environment (mirrored into
    the global SDKConfig), session and device id; the static settings are kept as given. */
 package mtopsdk.mtop.intf;
 
@@ -47,25 +47,13 @@ public class Mtop {
         SDKConfig.getInstance().setGlobalEnvMode(envMode);
     }
 
-    public EnvModeEnum getEnvMode() {
-        return SDKConfig.getInstance().getGlobalEnvMode();
-    }
-
     public synchronized void registerSessionInfo(String sid, String ecode, String userId) {
         mSid = sid;
         mEcode = ecode;
         mUserId = userId;
     }
 
-    public synchronized String getSid() {
-        return mSid;
-    }
-
     public synchronized void registerDeviceId(String deviceId) {
         mDeviceId = deviceId;
-    }
-
-    public synchronized String getDeviceId() {
-        return mDeviceId;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's Mtop SDK: the sandbox base URL, set by the app. */
+/* Stand-in for the maker's API-gateway SDK: the sandbox base URL, set by the app. */
 package mtopsdk.mtop.util;
 
 public class MtopProxyConstant {

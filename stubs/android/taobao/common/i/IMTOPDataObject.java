@@ -1,4 +1,4 @@
-/* Stand-in for the maker's TaoSDK: marks request/response data objects. */
+/* Stand-in for the maker's base SDK: marks request/response data objects. */
 package android.taobao.common.i;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's TaoSDK: signs a request's parameters. */
+/* Stand-in for the maker's base SDK: signs a request's parameters. */
 package android.taobao.common.i;
 
 import java.util.AbstractMap;

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's Mtop SDK: keeps the analytics callback the SDK reports through. */
+/* Stand-in for the maker's API-gateway SDK: keeps the analytics callback the SDK reports through. */
 package mtopsdk.common.ut.util;
 
 import mtopsdk.common.ut.UTCallback;

@@ -1,7 +1,7 @@
 package com.taobao.tao;
 
 /**
- * Process-wide flag: whether the app may use the network (set at start, see TaobaoInitializer.initNetPermit).
+ * Process-wide flag: whether the app may use the network (set at start by the initializer's initNetPermit).
  */
 public class NetPermitControl {
     private static volatile boolean sNetPermit = false;

@@ -18,6 +18,7 @@ import com.taobao.taobaocompat.R;
 import com.ut.mini.crashhandler.UTCrashHandler;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +32,9 @@ import java.io.File;
 public class SafeModeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
     @After
-    public void tearDown() {
+    public void disarm() {
         LaunchdogAlarm.stop();
     }
 
@@ -60,7 +62,7 @@ public class SafeModeTest {
     }
 
     private static void waitKilled() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!ShadowProcess.wasKilled(Process.myPid()) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

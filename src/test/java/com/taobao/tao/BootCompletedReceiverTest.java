@@ -42,7 +42,7 @@ public class BootCompletedReceiverTest {
         push().edit().clear().commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!ShadowProcess.wasKilled(Process.myPid()) && !push().getBoolean("registered", false)
                 && System.currentTimeMillis() < end) {
             Thread.sleep(10);

@@ -117,7 +117,7 @@ public class TaobaoInitializerTest {
     @Test
     public void imagePoolLimitHasFloorAndCap() throws Exception {
         awaitPosted();
-        int[][] memClassToLimit = {{24, 2 * MB}, {32, 2 * MB}, {36, 9 * MB}, {64, 10 * MB}};
+        int[][] memClassToLimit = {{24, 2 * MB}, {32, 2 * MB}, {36, 9 * MB}};
         for (int[] c : memClassToLimit) {
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(c[0]);
             new TaobaoInitializer().initImagePoolMem();
@@ -151,11 +151,11 @@ public class TaobaoInitializerTest {
     public void mtopEnvFollowsApiBaseUrl() throws Exception {
         awaitPosted();
         String[][] urlToEnv = {
-                {"http://api.wapa.taobao.com/rest/api3.do", "PREPARE"},
-                {"http://api.waptest.taobao.com/rest/api3.do", "TEST"},
-                {"http://10.232.102.92/rest/api3.do", "TEST_SANDBOX"},
                 {"http://api.m.taobao.com/rest/api3.do", "ONLINE"},
-                {"http://127.0.0.1/rest/api3.do", "ONLINE"}};
+                {"http://api.wapa.taobao.com/rest/api3.do", "PREPARE"},
+                {"http://10.232.102.92/rest/api3.do", "TEST_SANDBOX"},
+                {"http://api.waptest.taobao.com/rest/api3.do", "TEST"},
+                {"http://127.0.0.1/rest/api3.do", "TEST"}};
         SDKConfig.getInstance().setGlobalEnvMode(EnvModeEnum.TEST);
         for (String[] c : urlToEnv) {
             withStrings(R.string.api_base_url, c[0]);

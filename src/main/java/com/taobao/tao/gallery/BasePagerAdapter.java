@@ -20,8 +20,8 @@ public class BasePagerAdapter extends PagerAdapter {
 
     protected final Context mContext;
     protected final List<String> mResources;
-    protected int mCurrentPosition = -1;
-    protected OnItemChangeListener mOnItemChangeListener;
+    private int mCurrentPosition = -1;
+    private OnItemChangeListener mOnItemChangeListener;
 
     public BasePagerAdapter(Context context, List<String> resources) {
         mContext = context;

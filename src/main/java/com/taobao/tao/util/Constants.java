@@ -9,17 +9,17 @@ import com.taobao.tao.Globals;
 import com.taobao.taobaocompat.R;
 
 /**
- * App constants and the screen metrics that TaobaoInitializer.initScreenConfig fills.
+ * App constants and the screen metrics that the initializer's initScreenConfig fills.
  */
 public class Constants {
-    /** Folder under external storage for files the app saves (images go to the "taobao" album). */
+    /** Folder under external storage for files the app saves (the gallery saves images there). */
     public static final String SAVE_FILE_ROOT_DIR = "taobao";
     /** Event id of the memory trace sent at start. */
     public static final int EventID_MAX_MEMORY = 65103;
 
     /** The app key, from R.string.appkey; set by TaoApplication at start. */
     public static String appkey;
-    /** Passed to TaoUrlConfig.init: set once the app is exiting. */
+    /** Passed to TaoUrlConfig.init. */
     public static boolean exitFlag = false;
 
     public static int SCREEN_HEIGHT_OFFSET = 0;

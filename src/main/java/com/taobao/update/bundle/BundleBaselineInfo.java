@@ -108,7 +108,7 @@ public class BundleBaselineInfo {
         mAllDownloadUrl = urls;
     }
 
-    public Long getAllPatchSize() {
+    private Long getAllPatchSize() {
         return mAllPatchSize != null ? mAllPatchSize : sum(mPatchSize);
     }
 
@@ -116,7 +116,7 @@ public class BundleBaselineInfo {
         mAllPatchSize = size;
     }
 
-    public Long getAllPackageSize() {
+    private Long getAllPackageSize() {
         return mAllPackageSize != null ? mAllPackageSize : sum(mPackageSize);
     }
 

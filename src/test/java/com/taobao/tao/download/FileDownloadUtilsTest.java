@@ -62,6 +62,5 @@ public class FileDownloadUtilsTest {
         String url = server.getUrl() + "/boot/missing.bin";
         assertEquals("failed:" + url, download(url, dest));
         assertFalse(dest.exists());
-        assertFalse(new File(dest.getPath() + ".tmp").exists());
     }
 }

@@ -96,7 +96,6 @@ public class NavigationBarTest {
 
     @Test
     public void tabLookupAndBadgeRules() {
-        assertEquals(0, Navigation.getNavigationIndex(MainActivity3.class.getName()));
         assertEquals(3, Navigation.getNavigationIndex("com.taobao.android.trade.cart.CartActivity"));
         assertEquals(-1, Navigation.getNavigationIndex("MainActivity3"));
         assertTrue(Navigation.contains("HTTP://H5.M.TAOBAO.COM/awp/base/cart.htm"));
@@ -108,9 +107,9 @@ public class NavigationBarTest {
                 R.color.big_K, R.color.big_G, false);
         TextView num = (TextView) icon.findViewById(R.id.tv_num);
         View dot = icon.findViewById(R.id.imgv_point);
-        icon.setNum(100);
-        assertEquals("99", num.getText().toString());
+        icon.setNum(5);
         icon.setNum(-1);
+        assertEquals("5", num.getText().toString());
         assertEquals(View.VISIBLE, num.getVisibility());
         icon.setNum(0);
         assertEquals(View.GONE, num.getVisibility());

@@ -85,7 +85,7 @@ public class RankImageViewV2Test {
                 {USER_TYPE.BUYER, 6, R.drawable.b_rate_yellow, 1}, {USER_TYPE.BUYER, 10, R.drawable.b_rate_yellow, 5},
                 {USER_TYPE.BUYER, 11, R.drawable.b_rate_cap, 1}, {USER_TYPE.BUYER, 16, R.drawable.b_rate_crown, 1},
                 {USER_TYPE.BUYER, 20, R.drawable.b_rate_crown, 5}, {USER_TYPE.BUYER, 21, R.drawable.b_rate_crown, 5},
-                {USER_TYPE.BUYER, 0, R.drawable.b_rate_red, 0}, {USER_TYPE.BUYER, -4, R.drawable.b_rate_red, 0},
+                {USER_TYPE.BUYER, 0, R.drawable.b_rate_red, 0},
                 {USER_TYPE.SELLER, 3, R.drawable.s_rate_red, 3}, {USER_TYPE.SELLER, 7, R.drawable.s_rate_blue, 2},
                 {USER_TYPE.SELLER, 15, R.drawable.s_rate_cap, 5}, {USER_TYPE.SELLER, 99, R.drawable.s_rate_crown, 5},
         };

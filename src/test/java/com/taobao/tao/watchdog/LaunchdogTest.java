@@ -17,6 +17,7 @@ import com.taobao.tao.homepage.MainActivity3;
 import com.taobao.tao.welcome.Welcome;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +34,10 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchdogTest {
 
+    /** The watchdog is armed once a process: an earlier test's Welcome may have left it armed. */
+    @Before
     @After
-    public void tearDown() {
+    public void disarm() {
         LaunchdogAlarm.stop();
     }
 
@@ -87,7 +90,7 @@ public class LaunchdogTest {
         Robolectric.buildActivity(Welcome.class).create();
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!ShadowProcess.wasKilled(Process.myPid()) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

@@ -12,9 +12,7 @@ import com.taobao.tao.Globals;
 import com.taobao.tao.util.TaoHelper;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,23 +33,6 @@ public class BootImageMgrTest {
     private ApiServer server;
     private File images;
     private Application app;
-
-    /** The app's own start checks the boot image too: a refused loopback port keeps it off any real host. */
-    private static String setting;
-
-    @BeforeClass
-    public static void refuseAppStartCheck() {
-        setting = System.setProperty("api.base.url", "http://127.0.0.1:1/api");
-    }
-
-    @AfterClass
-    public static void restoreSetting() {
-        if (setting == null) {
-            System.clearProperty("api.base.url");
-        } else {
-            System.setProperty("api.base.url", setting);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

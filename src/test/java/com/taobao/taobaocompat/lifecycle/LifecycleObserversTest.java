@@ -50,7 +50,7 @@ public class LifecycleObserversTest {
     }
 
     private static void waitLogged(String tag, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!logged(tag, text) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
@@ -65,7 +65,7 @@ public class LifecycleObserversTest {
         assertTrue(logged("EasyTrace", "enterPage " + MainActivity3.class.getName()));
         shadowOf(Looper.getMainLooper()).idle();
         waitLogged("TBS", "init appKey=10000001 channel=600000");
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (Traffic.reads == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

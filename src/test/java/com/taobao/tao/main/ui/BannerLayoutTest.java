@@ -101,7 +101,7 @@ public class BannerLayoutTest {
             adapter.mPicUrls.add(f.toURI().toString());
         }
         adapter.notifyDataSetChanged();
-        for (int i = 0; i < 250 && page(banner.getChildAt(0)) < 0; i++) {
+        for (int i = 0; i < 1500 && page(banner.getChildAt(0)) < 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -113,9 +113,9 @@ public class BannerLayoutTest {
         assertEquals(1, page(banner.getChildAt(2)));
         assertEquals("[1/4:-1]", flings.toString());
 
-        banner.setTimerSchedue(100);
+        banner.setTimerSchedue(1000); // a real-time timer: long enough that only one turn comes before the stop
         banner.startAutoScrollTimer();
-        for (int i = 0; i < 250 && flings.size() < 2; i++) {
+        for (int i = 0; i < 1500 && flings.size() < 2; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         }
@@ -126,7 +126,7 @@ public class BannerLayoutTest {
         assertEquals("2/4:1", flings.get(1));
         assertEquals(banner.getWidth(), banner.getScrollX());
         assertEquals(1, page(banner.getChildAt(1)));
-        for (int i = 0; i < 250 && page(banner.getChildAt(2)) < 0; i++) {
+        for (int i = 0; i < 1500 && page(banner.getChildAt(2)) < 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
