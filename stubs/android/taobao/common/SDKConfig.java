@@ -1,7 +1,10 @@
 /* Stand-in for the maker's base SDK global configuration: keeps the values set. */
 package android.taobao.common;
 
+import android.os.Environment;
 import android.taobao.apirequest.IEcodeProvider;
+
+import java.io.File;
 
 public class SDKConfig {
     private static final SDKConfig sInstance = new SDKConfig();
@@ -27,6 +30,8 @@ public class SDKConfig {
 
     public SDKConfig setGlobalSaveFileRootDir(String dir) {
         mSaveFileRootDir = dir;
+        // The SDK's files (saved images among them) go under this folder of the external storage.
+        new File(Environment.getExternalStorageDirectory(), dir).mkdirs();
         return this;
     }
 

@@ -11,10 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 
 import com.taobao.login4android.api.Login;
 import com.taobao.tao.connecterrordialog.ConnectErrorDialog;
@@ -46,6 +50,27 @@ public class CustomActivityTest {
         @Override
         public void dipatchRequest(int businessKey, IRemoteBaseListener remoteListener, Map<String, Object> parameters) {
             dispatched.add(remoteListener);
+        }
+    }
+
+    /** A fragment page as the app writes them: it runs each business request itself, back() leaves it. */
+    public static class TestFragment extends CustomFragment {
+        final List<IRemoteBaseListener> dispatched = new ArrayList<IRemoteBaseListener>();
+        int backs;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new FrameLayout(getActivity());
+        }
+
+        @Override
+        public void dipatchRequest(int businessKey, IRemoteBaseListener remoteListener, Map<String, Object> parameters) {
+            dispatched.add(remoteListener);
+        }
+
+        @Override
+        public void back() {
+            backs++;
         }
     }
 
@@ -123,5 +148,27 @@ public class CustomActivityTest {
         Login.logout();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top.isFinishing());
+    }
+
+    @Test
+    public void fragmentRequestReachesDispatchAndInvalidSessionGoesBack() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TestFragment f = new TestFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Recorder recorder = new Recorder();
+        f.request(3, recorder, new HashMap<String, Object>(), UIParam.makeDefault());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        f.dispatched.get(0).onError(3, new MtopResponse("ERR_SID_INVALID", ""), null);
+        assertFalse(progress.isShowing());
+        assertEquals(1, f.backs);
+        assertEquals(List.of("error ERR_SID_INVALID"), recorder.calls);
+
+        f.request(3, recorder, new HashMap<String, Object>(), UIParam.makeDefault());
+        assertTrue(progress.isShowing());
+        activity.getSupportFragmentManager().beginTransaction().remove(f).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse("the view's end closes the request's dialog", progress.isShowing());
     }
 }

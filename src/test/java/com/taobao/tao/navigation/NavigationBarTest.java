@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taobao.tao.BaseActivity;
 import com.taobao.tao.homepage.MainActivity3;
+import com.taobao.tao.homepage.preference.AppPreference;
 import com.taobao.tao.navigation.NavigationBarView.NavigationBarIconIndex;
 import com.taobao.taobaocompat.R;
 
@@ -119,5 +121,32 @@ public class NavigationBarTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         icon.setNum(0);
         assertEquals(View.GONE, dot.getVisibility());
+    }
+
+    /** Tapping the selected tab only tells the listener; the 11.11 switch flips tab 2 to its frame_11 look. */
+    @Test
+    public void currentTabTellsListenerAndSupport11FlipsExploreTab() throws Exception {
+        ActivityController<MainActivity3> c = Robolectric.buildActivity(MainActivity3.class).setup();
+        MainActivity3 a = c.get();
+        final int[] currentClicks = {0};
+        ((NavigationBarView) a.findViewById(R.id.navigation_bar_view)).setNavigationBarListener(
+                new NavigationBarView.NavigationBarListener() {
+                    public void onNavigationBarLabelChanged(NavigationBarIconIndex i, int n) { }
+                    public void onCurrentBarItemClicked() { currentClicks[0]++; }
+                });
+        row(a).getChildAt(0).performClick();
+        assertEquals(1, currentClicks[0]);
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        Field wrapper = BaseActivity.class.getDeclaredField("mNavigationWrapper");
+        wrapper.setAccessible(true);
+        ((NavigationBarActivityWrapper) wrapper.get(a)).updateNavigationBarForSupport11(true);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        View explore = row(a).getChildAt(2);
+        assertTrue(AppPreference.getBoolean("navigation_for_11", false));
+        assertEquals(View.VISIBLE, explore.findViewById(R.id.frame_11).getVisibility());
+        assertEquals("flipped away", View.GONE, explore.findViewById(R.id.tv_name).getVisibility());
+        assertEquals(View.GONE, row(a).getChildAt(1).findViewById(R.id.frame_11).getVisibility());
+        c.pause().stop().destroy();
     }
 }
