@@ -67,18 +67,24 @@ public class GalleryPopupWindowTest {
         return -1;
     }
 
+    /** The popup over a content view holding the pager and the index bars, as its caller lays them out. */
+    private static GalleryPopupWindow gallery(Activity a, FrameLayout content, GalleryViewPager pager, LinearLayout bars,
+            ImagePoolBinder binder) {
+        pager.setId(R.id.big_gallery);
+        content.addView(pager);
+        bars.setId(R.id.big_gallery_index);
+        content.addView(bars, new FrameLayout.LayoutParams(-1, 10));
+        return new GalleryPopupWindow(content, -1, -1, a, binder);
+    }
+
     @Test
     public void swipeMovesIndexBarAndTapCloses() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout content = new FrameLayout(a);
         GalleryViewPager pager = new GalleryViewPager(a);
-        pager.setId(R.id.big_gallery);
-        content.addView(pager);
         LinearLayout bars = new LinearLayout(a);
-        bars.setId(R.id.big_gallery_index);
-        content.addView(bars, new FrameLayout.LayoutParams(-1, 10));
         ImagePoolBinder binder = new ImagePoolBinder("gallery", a.getApplication(), 1, 2);
-        GalleryPopupWindow popup = new GalleryPopupWindow(content, -1, -1, a, binder);
+        GalleryPopupWindow popup = gallery(a, content, pager, bars, binder);
         ArrayList<String> urls = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             urls.add(png(40 + i, 30));
@@ -156,13 +162,9 @@ public class GalleryPopupWindowTest {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout content = new FrameLayout(a);
         GalleryViewPager pager = new GalleryViewPager(a);
-        pager.setId(R.id.big_gallery);
-        content.addView(pager);
         LinearLayout bars = new LinearLayout(a);
-        bars.setId(R.id.big_gallery_index);
-        content.addView(bars);
         ImagePoolBinder binder = new ImagePoolBinder("gallery", a.getApplication(), 1, 2);
-        GalleryPopupWindow popup = new GalleryPopupWindow(content, -1, -1, a, binder);
+        GalleryPopupWindow popup = gallery(a, content, pager, bars, binder);
         GalleryDTO dto = new GalleryDTO(0, new ArrayList<>(List.of(png(80, 60))), content);
         dto.setBigImages(new ArrayList<>(List.of(png(40, 30))));
         dto.supportLongPress = true;
