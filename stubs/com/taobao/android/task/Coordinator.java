@@ -1,6 +1,6 @@
 /* Stand-in for the maker's start-up task coordinator: posted tasks run in order on one background thread, runTask
    runs at once on the caller's thread, idle tasks are held until scheduleIdleTasks, which hands the held ones to the
-   main looper to run when it is next idle. */
+   main looper to run when it is next idle; an idle task posted after that runs at the main looper's next idle. */
 package com.taobao.android.task;
 
 import android.os.Handler;
@@ -38,6 +38,7 @@ public class Coordinator {
     });
 
     private static final List<TaggedRunnable> sIdleTasks = new ArrayList<TaggedRunnable>();
+    private static boolean sIdleScheduled;
 
     public static void postTask(TaggedRunnable r) {
         sExecutor.execute(r);
@@ -49,11 +50,15 @@ public class Coordinator {
 
     public static synchronized void postIdleTask(TaggedRunnable r) {
         sIdleTasks.add(r);
+        if (sIdleScheduled) {
+            scheduleIdleTasks();
+        }
     }
 
     public static void scheduleIdleTasks() {
         final List<TaggedRunnable> tasks;
         synchronized (Coordinator.class) {
+            sIdleScheduled = true;
             tasks = new ArrayList<TaggedRunnable>(sIdleTasks);
             sIdleTasks.clear();
         }

@@ -52,6 +52,12 @@ public abstract class CustomActivity extends BaseActivity implements IRequest, I
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mRequest.resume();
+    }
+
+    @Override
     public void request(int businessKey, IRemoteBaseListener remoteListener, Map<String, Object> parameters, UIParam uiParam) {
         mRequest.request(businessKey, remoteListener, parameters, uiParam);
     }

@@ -35,6 +35,12 @@ public abstract class CustomFragment extends Fragment implements IRequest, IDisp
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		mRequest.resume();
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// Pauses on onStop, later than CustomActivity, which pauses on onPause.

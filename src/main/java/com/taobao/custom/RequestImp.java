@@ -55,6 +55,12 @@ public class RequestImp implements ConnectErrorListener, IRequest {
 		}
 	}
 
+	void resume() {
+		if (mConnectErrorDialog != null) {
+			mConnectErrorDialog.onResume();
+		}
+	}
+
 	private void showProgressDialog() {
 		if (mProgressDialog == null) {
 			mProgressDialog = createProgressDialog();
@@ -143,21 +149,23 @@ public class RequestImp implements ConnectErrorListener, IRequest {
 		//记录最后一次请求的相关数据
 		mLastRequestInfo = new RequestInfo(businessKey, remoteListener, parameters, uiParam);
 		//真实的业务请求交给具体Fragment或者Activity具体实现
-		mDispatch.dipatchRequest(businessKey, new RemoteListenerProxy(remoteListener), parameters);
+		mDispatch.dipatchRequest(businessKey, new RemoteListenerProxy(remoteListener, uiParam), parameters);
 	}
 
 	//直接将回调返回给Activity或者Fragment。
 	private class RemoteListenerProxy implements IRemoteBaseListener, IRemoteCacheListener {
 		private IRemoteBaseListener mRemoteListener;
+		private UIParam mUiParam;
 
-		public RemoteListenerProxy(IRemoteBaseListener listener) {
+		public RemoteListenerProxy(IRemoteBaseListener listener, UIParam uiParam) {
 			mRemoteListener = listener;
+			mUiParam = uiParam;
 		}
 
 		/**
-		 * Hides progress, then shows the connection dialog for network errors or goes back on an
-		 * invalid session, and still forwards to the caller's listener afterwards; response must
-		 * not be null.
+		 * Hides progress, then shows the connection dialog for network errors, goes back on an
+		 * invalid session or shows a business error as a toast when the UIParam asks for it, and
+		 * still forwards to the caller's listener afterwards; response must not be null.
 		 */
 		@Override
 		public void onError(int reqType, MtopResponse response, Object handler) {
@@ -169,6 +177,8 @@ public class RequestImp implements ConnectErrorListener, IRequest {
 			} else if (response.isSessionInvalid()) {
 				//如果是登录态失效，跳回原先的activity
 				goBack();
+			} else if (mUiParam.showErrorToast) {
+				showErrorToast(response);
 			}
 			//将onError转发给注册者
 			mRemoteListener.onError(reqType, response, handler);
@@ -207,6 +217,8 @@ public class RequestImp implements ConnectErrorListener, IRequest {
 			} else if (response.isSessionInvalid()) {
 				//如果是登录态失效，跳回原先的activity
 				goBack();
+			} else if (mUiParam.showErrorToast) {
+				showErrorToast(response);
 			}
 			//将onSystemError转发给注册者
 			mRemoteListener.onSystemError(reqType, response, handler);

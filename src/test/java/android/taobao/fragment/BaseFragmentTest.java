@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import com.taobao.business.BaseRemoteBusiness;
 import com.taobao.login4android.api.Login;
 import com.taobao.tao.connecterrordialog.ConnectErrorDialog;
+import com.taobao.tao.homepage.MainActivity3;
 import com.taobao.taobaocompat.R;
 
 import org.junit.After;
@@ -131,7 +132,7 @@ public class BaseFragmentTest {
 
         login("bob");
         Intent home = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("another user: back to the home page", home);
+        assertEquals("another user: back to the home page", MainActivity3.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 

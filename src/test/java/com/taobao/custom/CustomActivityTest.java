@@ -22,7 +22,9 @@ import android.widget.FrameLayout;
 
 import com.taobao.login4android.api.Login;
 import com.taobao.tao.connecterrordialog.ConnectErrorDialog;
+import com.taobao.tao.homepage.MainActivity3;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
+import com.taobao.taobaocompat.R;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -31,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,7 +100,8 @@ public class CustomActivityTest {
 
     @Test
     public void requestShowsProgressThenErrorDialogRetriesAndInvalidSessionGoesBack() {
-        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
+        TestActivity activity = controller.get();
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
@@ -116,17 +121,35 @@ public class CustomActivityTest {
         assertEquals("refresh sends the last request again", 3, activity.dispatched.size());
         activity.dispatched.get(2).onError(7, new MtopResponse(MtopResponse.NETWORK_ERROR, "down"), null);
         assertTrue(error.isShowing());
+        controller.pause().resume();
         for (int i = 0; i < 3; i++) {
             shadowOf(sensors).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder(accelerometer, new float[] {12, 12, 12}).build());
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(error.isShowing());
-        assertEquals("a shake sends it again too", 4, activity.dispatched.size());
+        assertEquals("a shake after the page is back sends it again once", 4, activity.dispatched.size());
 
         activity.dispatched.get(3).onSystemError(7, new MtopResponse("ERR_SID_INVALID", ""), null);
         assertTrue(activity.isFinishing());
         assertEquals(List.of("success", "error NETWORK_ERROR", "error NETWORK_ERROR", "system ERR_SID_INVALID"), recorder.calls);
+    }
+
+    @Test
+    public void businessErrorToastOnlyWhenTheUIParamAsks() {
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        Recorder recorder = new Recorder();
+        activity.request(5, recorder, new HashMap<String, Object>(), UIParam.makeWithFlag(UIParam.FLAG_TOAST));
+        activity.dispatched.get(0).onError(5, new MtopResponse("FAIL_BIZ", "库存不足"), null);
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        activity.request(5, recorder, new HashMap<String, Object>(), UIParam.makeDefault());
+        activity.dispatched.get(1).onSystemError(5, new MtopResponse("FAIL_SYS", ""), null);
+        assertEquals(activity.getString(R.string.DATA_ERROR), ShadowToast.getTextOfLatestToast());
+        activity.request(5, recorder, new HashMap<String, Object>(), UIParam.makeWithFlag(UIParam.FLAG_NONE));
+        activity.dispatched.get(2).onError(5, new MtopResponse("FAIL_BIZ", "库存不足"), null);
+        activity.dispatched.get(0).onError(5, new MtopResponse(MtopResponse.NETWORK_ERROR, "down"), null);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(4, recorder.calls.size());
     }
 
     @Test
@@ -141,6 +164,7 @@ public class CustomActivityTest {
         Intent home = shadowOf(top).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, home.getAction());
         assertEquals("http://m.home.example/index.htm", home.getDataString());
+        assertEquals("the manifest routes it to the home screen", MainActivity3.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertFalse(top.isFinishing());
 

@@ -112,14 +112,13 @@ public class TaoApiCacheCenter {
 		
 		String taobaoMytaobaoStr = userNick + ":mytaobao";
 		ApiCacheGroup tbMytaobaoGroup = getRootApiCacheGroup().getSubGroup(taobaoMytaobaoStr);
-		// The static field changes only when a group is created here. If a user's group already
-		// exists, the field keeps pointing at the group created most recently.
+		// The group asked for becomes the current one, whether it is created here or already exists.
 		if ( tbMytaobaoGroup == null )
 		{
 			tbMytaobaoGroup = new ApiCacheGroup( taobaoMytaobaoStr );
 			getRootApiCacheGroup().addApiCacheGroup(tbMytaobaoGroup);
-			mTaoBaoApiCacheGroup = tbMytaobaoGroup;
 		}
+		mTaoBaoApiCacheGroup = tbMytaobaoGroup;
 		
 		return tbMytaobaoGroup;
 	}
@@ -208,9 +207,9 @@ public class TaoApiCacheCenter {
 		{
 			tbLogisticGroup = new ApiCacheGroup( taobaoLogisticStr );
 			getRootApiCacheGroup().addApiCacheGroup(tbLogisticGroup);
-			// As with the my-taobao group, the field is set only when the group is created here.
-			mLogisticApiCacheGroup = tbLogisticGroup;
 		}
+		// As with the my-taobao group, the group asked for becomes the current one.
+		mLogisticApiCacheGroup = tbLogisticGroup;
 		
 		return tbLogisticGroup;
 	}

@@ -55,4 +55,21 @@ public class TaoApiCacheCenterTest {
         TaoApiCacheCenter.invalidAllApiCacheGroup();
         assertNull(TaoApiCacheCenter.getOrderDataForLogisticDetailApiCacheGroup("u-a", "9").get("k"));
     }
+
+    @Test
+    public void groupAskedForBecomesTheCurrentOne() {
+        TaoApiCacheCenter.getOrderListApiCacheGroup("carol", OrderStatusId.WAIT_TO_PAY_ORDERS).put("k", "carol");
+        TaoApiCacheCenter.getOrderListApiCacheGroup("dave", OrderStatusId.WAIT_TO_PAY_ORDERS).put("k", "dave");
+        TaoApiCacheCenter.getMyTaoBaoApiCacheGroup("carol");
+        TaoApiCacheCenter.updateCacheByOrderOperate(OrderOperateEnum.PAY, "123");
+        assertNull(TaoApiCacheCenter.getOrderListApiCacheGroup("carol", OrderStatusId.WAIT_TO_PAY_ORDERS).get("k"));
+        assertEquals("dave", TaoApiCacheCenter.getOrderListApiCacheGroup("dave", OrderStatusId.WAIT_TO_PAY_ORDERS).get("k"));
+
+        TaoApiCacheCenter.getLogisticListApiCacheGroup("carol").put("k", "carol");
+        TaoApiCacheCenter.getLogisticListApiCacheGroup("dave").put("k", "dave");
+        TaoApiCacheCenter.getLogisticApiCacheGroup("carol");
+        TaoApiCacheCenter.invalidLogisticApiCacheGroup();
+        assertNull(TaoApiCacheCenter.getLogisticListApiCacheGroup("carol").get("k"));
+        assertEquals("dave", TaoApiCacheCenter.getLogisticListApiCacheGroup("dave").get("k"));
+    }
 }

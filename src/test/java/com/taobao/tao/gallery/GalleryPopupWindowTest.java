@@ -160,6 +160,15 @@ public class GalleryPopupWindowTest {
     @Test
     public void pinchZoomsAndLongPressMenuShowsOriginalAndSaves() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        // The start-up steps (the image pool's memory, the save folder) end first, as before any gallery on a device.
+        CountDownLatch started = new CountDownLatch(1);
+        Coordinator.postTask(new Coordinator.TaggedRunnable("started") {
+            @Override
+            public void run() {
+                started.countDown();
+            }
+        });
+        assertTrue(started.await(30, TimeUnit.SECONDS));
         FrameLayout content = new FrameLayout(a);
         GalleryViewPager pager = new GalleryViewPager(a);
         LinearLayout bars = new LinearLayout(a);
@@ -188,14 +197,6 @@ public class GalleryPopupWindowTest {
         assertTrue(values(page)[Matrix.MSCALE_X] > fit * 1.5f);
         assertFalse(page.pagerCanScroll());
 
-        CountDownLatch started = new CountDownLatch(1);
-        Coordinator.postTask(new Coordinator.TaggedRunnable("started") {
-            @Override
-            public void run() {
-                started.countDown();
-            }
-        });
-        assertTrue(started.await(30, TimeUnit.SECONDS));
         File dir = new File(Environment.getExternalStorageDirectory(), "taobao");
         page.performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();

@@ -57,7 +57,8 @@ public class LifecycleObserversTest {
         assertTrue(tag + ": " + text, logged(tag, text));
     }
 
-    /** First activity: TBS set up when idle, page enter/leave traced; last activity gone: traffic reported, TBS ended. */
+    /** First activity: TBS set up when idle, page enter/leave traced; last activity gone: traffic reported, TBS ended;
+        entering again in the same process sets TBS up again. */
     @Test
     public void firstActivitySetsUpTrackingLastEndsIt() throws Exception {
         Traffic.reads = 0;
@@ -75,5 +76,10 @@ public class LifecycleObserversTest {
         assertTrue(logged("TBS", "commitEvent page=Page_Traffic eventId=65104 args=[rx=500,tx=0]"));
         assertTrue(logged("TBS", "uninit"));
         assertTrue(logged("aaaa", "bbb")); // AppLifecycleCallback
+
+        ShadowLog.clear();
+        Robolectric.buildActivity(MainActivity3.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitLogged("TBS", "init appKey=10000001 channel=600000"); // entered again in the same process
     }
 }
