@@ -139,12 +139,10 @@ public abstract class RichSettingsView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Children and the error line are repositioned only when the bounds change. The error line
-		// is pinned to the bottom edge.
-		if (changed) {
-			childLayout(l, t, r, b);
-			errToast.layout(0, b-t-errToast.getMeasuredHeight(), getMeasuredWidth(), b-t);
-		}
+		// Children and the error line are placed on every pass. The error line is pinned to the
+		// bottom edge.
+		childLayout(l, t, r, b);
+		errToast.layout(0, b-t-errToast.getMeasuredHeight(), getMeasuredWidth(), b-t);
 		// The arrow is placed on every pass. It is right-aligned against the screen width rather
 		// than the view width, and centered within the wished height.
 		arrow_expend_right.layout(mScreenWidth-mHorizontalPadding-arrow_expend_right.getMeasuredWidth(), (getWishedHeight()-arrow_expend_right.getMeasuredHeight())/2, mScreenWidth-mHorizontalPadding , (getWishedHeight()-arrow_expend_right.getMeasuredHeight())/2+arrow_expend_right.getMeasuredHeight());

@@ -218,8 +218,8 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 		// -1 appends and 0 prepends. addViewInLayout does not request another layout, so it can
 		// run inside onLayout.
 		addViewInLayout(child, fromLeft ? -1 : 0, lp);
-		// Offset equals the position here, so only item 0 starts selected.
-		child.setSelected(offset == 0);
+		// Offset equals the position here, so the selected item keeps its look; item 0 until a tap.
+		child.setSelected(offset == Math.max(mSelectedPosition, 0));
 		// Uses the specs saved in onMeasure, so children can be measured only after this view has
 		// been measured once.
 		int childHeightSpec = ViewGroup.getChildMeasureSpec(mHeightMeasureSpec,
@@ -276,10 +276,11 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 	 * @param index
 	 */
 	public void smothlyScrollToIndex(int index) {
-		// Only stores the index. fillAllViews applies it on the next layout, animated over 2000 ms
-		// in LEFT alignment and at once in CENTER.
+		// Stores the index and lays out again. fillAllViews applies it, animated over 2000 ms in
+		// LEFT alignment and at once in CENTER.
 		this.mScreenIndex = index;
 		isSmothly = true;
+		requestLayout();
 	}
 
 	/**
@@ -290,6 +291,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 	public void scroolToIndex(int index) {
 		this.mScreenIndex = index;
 		isSmothly = false;
+		requestLayout();
 	}
 	
 	public void setIndex(int index){

@@ -121,6 +121,7 @@ public class SimpleTextView extends TextView {
 				measureText();
 			}
 		}
+		requestLayout();
 		invalidate();
 	}
 

@@ -42,6 +42,7 @@ public class TriangleView extends View {
 
 	public void setTriangleColor(int color) {
 		this.mColor = color;
+		invalidate();
 	}
 
 	public void setBoundLength(int length) {

@@ -117,13 +117,13 @@ public class RichSettingsViewTest {
         row.hideErrInfo();
         assertFalse(drewText(draw(row), "bad input"));
 
-        // The classic row's tip sits at the right; a row built without it gives its text the whole width.
+        // The classic row's tip sits at the right; hiding it on the shown row gives its text the whole width.
         ClassicTextView classic = (ClassicTextView) rows[5];
         assertEquals(screen - 8, classic.getRightTipView().getRight());
         assertEquals((screen - 20) / 3 * 2, classic.getTextView().getWidth());
-        classic = new ClassicTextView(activity, -1, "Wi-Fi");
         classic.hideTipRight();
-        assertEquals(screen - 20, add(classic).getTextView().getWidth());
+        idle();
+        assertEquals(screen - 20, classic.getTextView().getWidth());
     }
 
     @Test

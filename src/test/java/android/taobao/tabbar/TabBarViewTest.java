@@ -86,11 +86,12 @@ public class TabBarViewTest {
     }
 
     @Test
-    public void tapSelectsATabAndADragScrollsAndSnaps() {
+    public void tapSelectsATabAndADragOrACallScrolls() {
         show(8);
         assertEquals(8, bar.getChildCount());
         assertEquals(2, bar.getChildAt(0).getLeft());
         assertEquals(66, bar.getChildAt(1).getLeft());
+        assertTrue(bar.getChildAt(0).isSelected());
 
         touch(MotionEvent.ACTION_DOWN, 140);
         touch(MotionEvent.ACTION_UP, 140);
@@ -98,6 +99,11 @@ public class TabBarViewTest {
         assertTrue(bar.getChildAt(2).isSelected());
         assertFalse(bar.getChildAt(0).isSelected());
         assertSame(bar.getChildAt(2), bar.getSelectedView());
+        // A data change lays the tabs out anew; the selection keeps its look.
+        bar.getAdapter().notifyDataSetChanged();
+        frames(1);
+        assertTrue(bar.getChildAt(2).isSelected());
+        assertFalse(bar.getChildAt(0).isSelected());
 
         // 100 px to the left, slowly: no tap; 100 is past half a slot, so it snaps on to 128.
         slowDrag(250, 150);
@@ -111,6 +117,16 @@ public class TabBarViewTest {
         slowDrag(300, 0);
         assertEquals(192, bar.getScrollX());
         assertEquals(List.of(2), clicks);
+
+        // A call scrolls the shown strip to a tab: smoothly, over 2 s, or at once.
+        bar.setSelection(2);
+        frames(30);
+        assertTrue(bar.getScrollX() > 0 && bar.getScrollX() < 128);
+        frames(130);
+        assertEquals(128, bar.getScrollX());
+        bar.scroolToIndex(1);
+        frames(1);
+        assertEquals(64, bar.getScrollX());
     }
 
     @Test

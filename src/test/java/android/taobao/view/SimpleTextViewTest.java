@@ -100,6 +100,9 @@ public class SimpleTextViewTest {
         SimpleTextView one = inflate("Hello", "1", FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         assertEquals(6, one.getWidth());
         assertEquals(10, one.getHeight());
+        one.setSimpleText("Hello, world");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(13, one.getWidth());
         SimpleTextView wide = inflate("Hello", "1", 100, 30);
         assertEquals(List.of("Hello@0,20"), drawn(wide));
         wide.setGravity(Gravity.CENTER_HORIZONTAL);

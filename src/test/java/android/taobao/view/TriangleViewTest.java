@@ -41,5 +41,9 @@ public class TriangleViewTest {
         List<Point> points = ((ShadowLegacyPath) Shadow.extract(c.getDrawnPath(0))).getPoints();
         assertEquals(List.of(new Point(0, 10, Point.Type.MOVE_TO), new Point(12, 0, Point.Type.LINE_TO),
                 new Point(12, 20, Point.Type.LINE_TO)), points.subList(0, 3));
+
+        // A new colour on the shown triangle asks for a redraw.
+        arrow.setTriangleColor(0xFF00FF00);
+        assertTrue(arrow.isDirty());
     }
 }
