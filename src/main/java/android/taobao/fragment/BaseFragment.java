@@ -174,10 +174,9 @@ public class BaseFragment extends Fragment implements Handler.Callback,
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Hints that arrive while not resumed are ignored, including the superclass state, so
-		// onResume reads the earlier hint.
+		// A hint that arrives while not resumed is only kept, so onResume reads it.
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isResumed()) {
-			super.setUserVisibleHint(isVisibleToUser);
 			if (!isVisibleToUser) {// 不可见
 				pause();
 			} else {

@@ -13,7 +13,7 @@ import com.taobao.taobaocompat.R;
 
 /**
  * Deprecated. A 48dp row with a label on the left and a checkbox at the right. Tapping anywhere on
- * the row toggles the checkbox.
+ * the row toggles the checkbox, unless the checkbox is disabled.
  */
 @Deprecated
 public class RichCheckButton extends RichSettingsView implements CompoundButton.OnCheckedChangeListener {
@@ -44,7 +44,9 @@ public class RichCheckButton extends RichSettingsView implements CompoundButton.
 			public void onClick(View v) {
 				// Goes through setChecked, so a row tap notifies listeners just like a direct tap
 				// on the box.
-				checkBox.setChecked(!checkBox.isChecked());
+				if (checkBox.isEnabled()) {
+					checkBox.setChecked(!checkBox.isChecked());
+				}
 			}
 		});
 		

@@ -35,6 +35,7 @@ public class SafeModeActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_safemode);
 
+		findViewById(R.id.activity_safemode_btn_fix).setOnClickListener(this);
 		findViewById(R.id.activity_safemode_btn_skip).setOnClickListener(this);
 		// The log upload is posted as a Coordinator task instead of running inline in onCreate.
 		Coordinator.postTask(new Coordinator.TaggedRunnable("sendLog"){

@@ -102,6 +102,10 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 	}
 
 	public void fillAllViews() {
+		// An empty adapter leaves the strip empty.
+		if (mAdapter.getCount() == 0) {
+			return;
+		}
 		View child = this.makeAndAddView(0, 0, 0, true);
 		int j = 0;
 		switch (mAlign) {
@@ -132,6 +136,8 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 			}
 			child.offsetLeftAndRight(mSpacing / 2);
 			if (isSmothly) {
+				// Animated once; later layouts go to the index at once.
+				isSmothly = false;
 				mScroller.startScroll(0, 0, (mScreenIndex) * (mUnitWidth + mSpacing), 0, 2000);// 滚到指定位置
 			} else {
 				mScroller.startScroll(0, 0, (mScreenIndex) * (mUnitWidth + mSpacing), 0, 0);// 滚到指定位置
@@ -541,10 +547,14 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 			}
 			break;
 		case LEFT:
-			// Slot width here equals the layout's getWidth() / mNumColumns, so a tap maps straight
-			// to a position.
-			id = (getScrollX() + x) / (getWidth() / mNumColumns);
+			// The slot width mUnitWidth + mSpacing equals getWidth() / mNumColumns when a column
+			// fits, so a tap maps straight to a position.
+			id = (getScrollX() + x) / (mUnitWidth + mSpacing);
 			break;
+		}
+		// A tap past the last item is a gap tap too.
+		if (id >= mAdapter.getCount()) {
+			id = -1;
 		}
 		// Tapping the selected item again still notifies the listener but leaves child states
 		// unchanged.

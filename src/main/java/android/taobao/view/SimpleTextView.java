@@ -101,6 +101,7 @@ public class SimpleTextView extends TextView {
 					linesNum = typeArray.getInt(2, 1);
 				}
 			}
+			typeArray.recycle();
 		}
 
 	}
@@ -310,12 +311,15 @@ public class SimpleTextView extends TextView {
 		 * @return nMaxWidth（填充父间距）
 		 */
 		public int breakText( String input, String strEllipsis, String strEllipsisMore, int nMaxLines, int maxWidth, TextPaint tp ) {
-			// All results are reset first, so empty input leaves no lines and no ellipsis.
+			// All results are reset first, so empty or null input leaves no lines and no ellipsis.
 			mLines.clear();
 			mRequiredEllipsis = false;
 			mLengthLastLine = 0;
             mLengthEllipsis = 0;
 			mLengthEllipsisMore = 0;
+			if (input == null) {
+				return 0;
+			}
 			
 			if( maxWidth == -1 ) {								/* -1 代表宽度无限制，即不进行断行 */
 				mLines.add(new int[] { 0, input.length() });

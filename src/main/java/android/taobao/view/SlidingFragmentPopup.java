@@ -103,6 +103,7 @@ public class SlidingFragmentPopup implements Handler.Callback{
 	
 	
 	public void dismissPopup() {
+		mSafeHandler.removeMessages(POPUP_SHOW);
 		mLoginPopup.dismiss();
 		if(mContentFragment != null) {
 			mContentFragment.onPause();
@@ -110,6 +111,7 @@ public class SlidingFragmentPopup implements Handler.Callback{
 	}
 	
 	public void onDestroy() {
+		mSafeHandler.removeMessages(POPUP_SHOW);
 		if(this.mLoginPopup != null) {
 			this.mLoginPopup.dismiss();
 		}
@@ -144,8 +146,8 @@ public class SlidingFragmentPopup implements Handler.Callback{
 			mLoginPopup.showAtLocation(anchor, gravity,offsetHorizontal, offsetVertical);
 		}
 		if(mSafeHandler != null) {
-			// The fragment resumes 400 ms after the show call. Dismissing within that time does
-			// not cancel it.
+			// The fragment resumes 400 ms after the show call, unless the popup is dismissed or
+			// destroyed before then.
 			mSafeHandler.sendEmptyMessageDelayed(POPUP_SHOW, 400);
 		}
 	}

@@ -109,6 +109,8 @@ public class BarrierHelper {
             return file;
         } catch (Exception e) {
             e.printStackTrace();
+            // A partly written file would pass isExists, so it is removed.
+            new File(getDir(app), fileName).delete();
             return null;
         } finally {
             if (inputStream != null) {

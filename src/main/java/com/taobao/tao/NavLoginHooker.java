@@ -153,8 +153,12 @@ public class NavLoginHooker implements Nav.NavHooker {
                 mWindowManager.addView(popupView, params);
             } catch (BadTokenException e) {
                 e.printStackTrace();
+                popupView = null;
+                return;
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                popupView = null;
+                return;
             }
         }
         popupView.setVisibility(View.VISIBLE);

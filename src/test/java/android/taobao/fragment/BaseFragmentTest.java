@@ -114,6 +114,17 @@ public class BaseFragmentTest {
     }
 
     @Test
+    public void pageHiddenBeforeItResumesLoadsWhenShown() {
+        TestFragment f = new TestFragment();
+        f.loginRequired = false;
+        f.setUserVisibleHint(false);
+        assertEquals("a pager's hidden page waits", 0, add(f).loads);
+        f.setUserVisibleHint(true);
+        assertEquals(1, f.loads);
+        assertTrue(f.resumed());
+    }
+
+    @Test
     public void errorsReloginShowDialogAndRetryWithNewSid() {
         login("alice");
         TestFragment f = add(new TestFragment());

@@ -138,7 +138,7 @@ public class RichSettingsViewTest {
         List<RichBoxOrRadioView.CheckItemInfo> sizes = Arrays.asList(
                 new RichBoxOrRadioView.CheckItemInfo("S", null, false),
                 new RichBoxOrRadioView.CheckItemInfo("M", null, false),
-                new RichBoxOrRadioView.CheckItemInfo("L", null, false));
+                new RichBoxOrRadioView.CheckItemInfo("L", null, true));
         RichBoxOrRadioView radio = add(new RichBoxOrRadioView(activity, -1, "Size", sizes, RichBoxOrRadioView.RADIO));
         assertEquals(40 + 3 * 48, radio.getHeight());
         radio.setOnRichSellectBoxSellectedListener((v, pos, on) -> heard.add(pos + " " + on));
@@ -147,6 +147,10 @@ public class RichSettingsViewTest {
         radio.getCheckItemAtPosition(1).performClick();
         assertEquals(Arrays.asList("0 false", "1 true"), heard);
         assertFalse(radio.getCheckItemAtPosition(0).getCheckBox().isChecked());
+        // A disabled item's row does nothing.
+        radio.getCheckItemAtPosition(2).performClick();
+        assertFalse(radio.getCheckItemAtPosition(2).getCheckBox().isChecked());
+        assertTrue(radio.getCheckItemAtPosition(1).getCheckBox().isChecked());
 
         // Several choices: only items of the same group exclude each other.
         List<RichBoxOrRadioView.CheckItemInfo> extras = Arrays.asList(

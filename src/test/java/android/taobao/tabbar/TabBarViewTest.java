@@ -124,6 +124,10 @@ public class TabBarViewTest {
         assertTrue(bar.getScrollX() > 0 && bar.getScrollX() < 128);
         frames(130);
         assertEquals(128, bar.getScrollX());
+        // A later layout goes back to the tab at once, not through the animation again.
+        bar.getAdapter().notifyDataSetChanged();
+        frames(1);
+        assertEquals(128, bar.getScrollX());
         bar.scroolToIndex(1);
         frames(1);
         assertEquals(64, bar.getScrollX());
@@ -131,10 +135,15 @@ public class TabBarViewTest {
 
     @Test
     public void shortStripStaysPutAndTheAdapterCanBeDropped() {
+        assertEquals("no tabs yet", 0, show(0).getChildCount());
         show(3);
         slowDrag(250, 50);
         assertEquals(0, bar.getScrollX());
         assertTrue(clicks.isEmpty());
+        // Right of the last tab is a gap.
+        touch(MotionEvent.ACTION_DOWN, 250);
+        touch(MotionEvent.ACTION_UP, 250);
+        assertEquals(List.of(-1), clicks);
 
         bar.setAdapter(null);
         assertNull(bar.getAdapter());

@@ -82,6 +82,8 @@ public class SimpleTextViewTest {
 
         view.setSimpleText("0123456789ABC");
         assertEquals(List.of("0123456789@0,8", "ABC@0,18"), drawn(view));
+        view.setSimpleText(null);
+        assertEquals(List.of(), drawn(view));
     }
 
     @Test

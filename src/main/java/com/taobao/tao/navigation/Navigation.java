@@ -130,9 +130,8 @@ public class Navigation {
 	public static String getFromRaw() {
 		// Stays "" if the resource cannot be opened or read.
 		String result = "";
-		try {
-			InputStream in = Globals.getApplication().getResources()
-					.openRawResource(R.raw.navigation_data);
+		try (InputStream in = Globals.getApplication().getResources()
+					.openRawResource(R.raw.navigation_data)) {
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);

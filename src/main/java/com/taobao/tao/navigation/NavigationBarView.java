@@ -37,8 +37,8 @@ public class NavigationBarView extends FrameLayout{
     private NavigationBarListener navigationBarListener;
 
     /**
-     * Inflates the tab layout only when SmartBarUtils.isSupportSmartBar() is false. The other two
-     * constructors always inflate it.
+     * Inflates the tab layout only when SmartBarUtils.isSupportSmartBar() is false; otherwise the
+     * first attach inflates it. The other two constructors always inflate it.
      */
     public NavigationBarView(Context context) {
         super(context);
@@ -89,6 +89,9 @@ public class NavigationBarView extends FrameLayout{
         // Guards against adding every icon again when the view is detached and re-attached.
         if (!isInited) {
             isInited = true;
+            if (findViewById(R.id.ll_navigation_tab_layout) == null) {
+                LayoutInflater.from(getContext()).inflate(R.layout.fragment_navigation_bar, this);
+            }
             ArrayList<NavigationTab> tabs = Navigation.getNavigatonTabs();
             int count = tabs.size();
             LinearLayout layout = (LinearLayout)findViewById(R.id.ll_navigation_tab_layout);

@@ -278,25 +278,23 @@ public class DualSeekBar extends View {
 
 			// progress is a float, so this division keeps fractions: progress 25 of max 100 on 400
 			// px gives 100 px.
-			int leftPos = (int) (mLeft.progress / getMax() * availableWidth)
-					+ getPaddingLeft();
+			int leftPos = (int) (mLeft.progress / getMax() * availableWidth);
 
-			int rightPos = (int) (mRight.progress / getMax() * availableWidth)
-					+ getPaddingLeft();
+			int rightPos = (int) (mRight.progress / getMax() * availableWidth);
 
 			// Redraw the bar in pressed state, clipped to the selected range
 			Rect tempRect = new Rect();
-			// Only the vertical extent of this rect survives, because left and right are replaced
-			// by the thumb positions. The bar is then redrawn pressed, clipped to the selected
-			// range.
-			this.getGlobalVisibleRect(tempRect);
+			// The bar's own bounds, in the same translated canvas, give the vertical extent; left
+			// and right are replaced by the thumb positions. The bar is then redrawn pressed,
+			// clipped to the selected range.
+			tempRect.set(mBar.getBounds());
 			Region selectedRegion = new Region();
 			tempRect.left = leftPos;
 			tempRect.right = rightPos;
 			selectedRegion.union(tempRect);
 			canvas.save();
 			canvas.translate(getPaddingLeft(), getPaddingTop() + getTextHeight());
-			canvas.clipRegion(selectedRegion);
+			canvas.clipRect(selectedRegion.getBounds());
 
 			mBar.setState(PRESSED_ENABLED_STATE_SET);
 			mBar.draw(canvas);
@@ -361,7 +359,7 @@ public class DualSeekBar extends View {
 			for (int i = 0; i < mNodeCount; i++) {
 				// Integer math: 400 px * gap 25 * node 2 / max 100 = 200. A node counts as
 				// selected when it lies between the thumbs, ends included.
-				int left = availableWidth * mGap * i / mMax;
+				int left = availableWidth * mGap * i / Math.max(mMax, 1);
 				int textColor = 0;
 				if (left >= leftPos && left <= rightPos) {
 					if (mTextColor != null) {
@@ -407,7 +405,11 @@ public class DualSeekBar extends View {
 	private float adjustProgress(float progress) {
 		
 		// With gap 25, progress 37 gives n=1 and m=12. half is also 12 because the division is
-		// integer, so 37 rounds up to 50. A value exactly on a node is returned unchanged.
+		// integer, so 37 rounds up to 50. A value exactly on a node is returned unchanged, and so
+		// is any value when the max is too small for a gap of 1 or more.
+		if (mGap == 0) {
+			return progress;
+		}
 		int n = ((int) progress) / mGap;
 		float m = progress - n * mGap;
 		float half = mGap / 2;
@@ -474,8 +476,8 @@ public class DualSeekBar extends View {
 			attemptClaimDrag();
 			break;
 		case MotionEvent.ACTION_UP:
-			mMove = MOVE_NONE;
 			trackTouchEvent(event);
+			mMove = MOVE_NONE;
 			setPressed(false);
 			invalidate();
 			break;

@@ -82,16 +82,16 @@ public class ItemUrlUtil {
 
         } else if (itemUrl.contains(detail_url_short_keyword)) {
             begin = itemUrl.indexOf(detail_url_short_keyword);
-            // The id is everything between the keyword and the first ".htm" in the URL, and it is
+            // The id is everything between the keyword and the first ".htm" after it, and it is
             // not limited to digits.
-            end = itemUrl.indexOf(".htm");
+            end = itemUrl.indexOf(".htm", begin);
             if (begin != -1 && end != -1) {
                 begin += detail_url_short_keyword.length();
                 id = itemUrl.substring(begin, end);
             }
         } else if (itemUrl.contains(detail_tmall_url_short_keyword)) {
             begin = itemUrl.indexOf(detail_tmall_url_short_keyword);
-            end = itemUrl.indexOf(".htm");
+            end = itemUrl.indexOf(".htm", begin);
             if (begin != -1 && end != -1) {
                 begin += detail_tmall_url_short_keyword.length();
                 id = itemUrl.substring(begin, end);
@@ -111,15 +111,16 @@ public class ItemUrlUtil {
             }
         } else {
             // Fallback: walks back from "htm" to the preceding '.', then takes the text from 6
-            // characters past the item_detail_url keyword up to that dot.
+            // characters past the item_detail_url keyword up to that dot; "" when there is no such dot
+            // or it comes before that point.
             a = itemUrl.indexOf("htm");
             if (a != -1) {
-                while (itemUrl.charAt(a) != '.')
+                while (a != -1 && itemUrl.charAt(a) != '.')
                     a--;
                 b = itemUrl.indexOf(TaoUrlConfig.getServiceUrl(R.string.item_detail_url));
                 if (a != -1 && b != -1) {
                     b += TaoUrlConfig.getServiceUrl(R.string.item_detail_url).length() + 6;
-                    id = itemUrl.substring(b, a);
+                    id = b <= a ? itemUrl.substring(b, a) : id;
                 }
             }
         }

@@ -18,8 +18,8 @@ import com.taobao.taobaocompat.R;
 
 /**
  * Shows one rank icon repeated drawablecount times in a row. The row is laid out as five equal
- * slots with padding between them, sized from the width the view has at the time setRankType is
- * called.
+ * slots with padding between them, sized from the widest width the view has had when setRankType
+ * is called, or before layout the width its layout asks for.
  */
 public class RankImageViewV2 extends ImageView {
 
@@ -192,10 +192,10 @@ public class RankImageViewV2 extends ImageView {
 			Bitmap bitmap = ((BitmapDrawable) drawable_2).getBitmap();
 			iconWidth = bitmap.getWidth();
 		}
-		// This reads the width as it is now. Before the first layout getWidth() is 0, so the
-		// computed row width is never more than 0. onDraw also caps its slot size by this stored
-		// value.
-		otterLayoutWidth = getWidth();
+		// The full row width: a call before layout takes the width the layout asks for, and a
+		// later call keeps it, though the view has since been shrunk. onDraw also caps its slot
+		// size by this stored value.
+		otterLayoutWidth = Math.max(otterLayoutWidth, Math.max(getWidth(), getLayoutParams() == null ? 0 : getLayoutParams().width));
 		final int MAX = 5; // 用于计算图标宽度的最大等级数量
 		final int MIN = 4;
 		// Five slots share the width minus four gaps. For example, width 500 and padding 10 give w
@@ -278,7 +278,7 @@ public class RankImageViewV2 extends ImageView {
 			Bitmap bitmap = ((BitmapDrawable) drawable_2).getBitmap();
 			iconWidth = bitmap.getWidth();
 		}
-		otterLayoutWidth = getWidth();
+		otterLayoutWidth = Math.max(otterLayoutWidth, Math.max(getWidth(), getLayoutParams() == null ? 0 : getLayoutParams().width));
 		final int MAX = 5; // 用于计算图标宽度的最大等级数量
 		final int MIN = 4;
 		int w = (otterLayoutWidth - MIN * padding) / MAX; // 单个等级的图标宽度

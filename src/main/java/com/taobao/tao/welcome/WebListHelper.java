@@ -109,7 +109,7 @@ public class WebListHelper {
 
 	public void setCurrentPage(int page) {
 		if (totalPage != 0) {
-			if (totalPage + 1 < currentPage) {
+			if (totalPage + 1 < page) {
 				currentPage = totalPage+1;
 				setFinshed(true);
 			} else {

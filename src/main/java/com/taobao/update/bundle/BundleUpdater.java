@@ -65,7 +65,7 @@ public class BundleUpdater implements OnUpdateListener{
 
     public void update(){
         TaoLog.Logd("BundleUpdater", "获取bundle更新请求...");
-        String version = "4.2.1";
+        String version = Globals.getVersionName();
         mUpdate.request(getApkPath(), TaoApplication.getTTIDNum(), version);
     }
 
@@ -145,6 +145,7 @@ public class BundleUpdater implements OnUpdateListener{
         if (bbInfo == null)
             bbInfo = new BundleBaselineInfo();
         Map<String,String> urlMap = new HashMap<String,String>();
+        Map<String,String> patchUrlMap = new HashMap<String,String>();
         Map<String,Long> packagesizeMap = new HashMap<String,Long>();
         Map<String,Long> patchsizeMap = new HashMap<String,Long>();
         Map<String,String> packageMD5Map = new HashMap<String,String>();
@@ -163,10 +164,8 @@ public class BundleUpdater implements OnUpdateListener{
             if (!StringUtil.isEmpty(lbMD5) ) {
                 if(lbMD5.equals(info.mlocalBundleMD5)){     //如果本地bundle包md5与patch包的基线md5一致，则优先下载patch
                     if(info.mPatchSize > 0 && !StringUtil.isEmpty(info.mPatchDLUrl)){
-                        // One urlMap object is handed to both setmPatchUrlMap and
-                        // setmPackageUrlMap. It therefore holds the patch URLs and full-package
-                        // URLs of all bundles together.
-                        urlMap.put(bundleName, info.mPatchDLUrl);
+                        // Patch URLs go to their own map; urlMap holds the full-package URLs.
+                        patchUrlMap.put(bundleName, info.mPatchDLUrl);
                         patchsizeMap.put(bundleName, info.mPatchSize);
 
                         // Stores the local base md5, not the target. The target md5 goes to
@@ -174,7 +173,7 @@ public class BundleUpdater implements OnUpdateListener{
                         patchMD5Map.put(bundleName,info.mlocalBundleMD5);
                         packageURLWithpatchMap.put(bundleName, info.mBundleDLUrl);
                         packageMD5WithpatchMap.put(bundleName,info.mNewBundleMD5);
-                        bbInfo.setmPatchUrlMap(urlMap);
+                        bbInfo.setmPatchUrlMap(patchUrlMap);
                         bbInfo.setmPatchSize(patchsizeMap);
                         bbInfo.setPatchMD5(patchMD5Map);
                         bbInfo.setPackageURLWithPatch(packageURLWithpatchMap);

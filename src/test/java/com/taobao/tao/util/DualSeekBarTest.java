@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,9 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class DualSeekBarTest {
     private DualSeekBar bar;
+    private final GradientDrawable barDrawable = box(10, 8);
 
     private static GradientDrawable box(int w, int h) {
         GradientDrawable d = new GradientDrawable();
@@ -28,18 +33,20 @@ public class DualSeekBarTest {
         return d;
     }
 
-    /** 400 px wide, 20 px thumbs, nodes 0 / 50 / 100 / 200 / ∞ every 100 px (progress gap 25). */
+    /** 400 px wide, 100 px down the window, 20 px thumbs, nodes 0 / 50 / 100 / 200 / ∞ every 100 px (progress gap 25). */
     @Before
     public void setUp() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         bar = new DualSeekBar(a);
         bar.setThumb(box(20, 20));
-        bar.setBar(box(10, 8));
+        bar.setBar(barDrawable);
         bar.setNode(box(6, 6));
         bar.setTextColor(Color.BLACK);
         bar.setTextArray(new String[]{"0", "50", "100", "200", "∞"});
         FrameLayout root = new FrameLayout(a);
-        root.addView(bar, new FrameLayout.LayoutParams(400, FrameLayout.LayoutParams.WRAP_CONTENT));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(400, FrameLayout.LayoutParams.WRAP_CONTENT);
+        lp.topMargin = 100;
+        root.addView(bar, lp);
         a.setContentView(root);
         ShadowLooper.idleMainLooper();
     }
@@ -52,6 +59,27 @@ public class DualSeekBarTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void selectedRangeOfTheBarIsDrawnPressed() {
+        bar.setPrice("50", "100");
+        final List<Rect> clips = new ArrayList<>();
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean clipRect(Rect r) {
+                clips.add(new Rect(r));
+                return super.clipRect(r);
+            }
+        });
+        Rect b = barDrawable.getBounds();
+        assertEquals(List.of(new Rect(100, b.top, 200, b.bottom)), clips);
+
+        // a max too small for the nodes still draws
+        bar.setMax(3);
+        drag(0, 0);
+        bar.setMax(0);
+        drag(0, 0);
     }
 
     private String range() {

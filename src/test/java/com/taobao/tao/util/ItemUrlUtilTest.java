@@ -38,6 +38,15 @@ public class ItemUrlUtilTest {
     }
 
     @Test
+    public void anEarlierHtmInTheUrl() throws Exception {
+        String redirect = "http://r.example/go.htm?to=";
+        assertEquals("777", id(redirect + kw("detail_url_short_keyword") + "777.htm"));
+        assertEquals("888", id(redirect + kw("detail_tmall_url_short_keyword") + "888.htm"));
+        // the fallback form finds no id when the dot before "htm" comes before the id
+        assertEquals("", id(redirect + TaoUrlConfig.getServiceUrl(com.taobao.taobaocompat.R.string.item_detail_url) + "abcdef55.htm"));
+    }
+
+    @Test
     public void noItemIdGivesEmpty() throws Exception {
         assertEquals("", id(null));
         assertEquals("", id("http://elsewhere.example/page"));

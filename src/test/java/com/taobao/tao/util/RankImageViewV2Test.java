@@ -78,6 +78,19 @@ public class RankImageViewV2Test {
     }
 
     @Test
+    public void bindingAgainOrBeforeLayoutKeepsTheRowWidth() {
+        RankImageViewV2 fresh = new RankImageViewV2(a);
+        ((LinearLayout) view.getParent()).addView(fresh, new LinearLayout.LayoutParams(300, 40));
+        fresh.setPadding(5);
+        fresh.setRankType(USER_TYPE.BUYER, 13);
+        ShadowLooper.idleMainLooper();
+        assertEquals(178, fresh.getWidth());
+        fresh.setRankType(USER_TYPE.BUYER, 4, 5);
+        ShadowLooper.idleMainLooper();
+        assertEquals(300, fresh.getWidth());
+    }
+
+    @Test
     public void bandsOfFivePickIconAndCount() {
         view.enableRankDraw();
         Object[][] cases = {

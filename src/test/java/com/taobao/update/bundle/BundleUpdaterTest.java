@@ -9,7 +9,9 @@ import android.taobao.mulitenv.GlobalApiBaseUrl;
 import com.taobao.lightapk.BundleInfoManager;
 import com.taobao.stubserver.ApiServer;
 import com.taobao.tao.Globals;
+import com.taobao.tao.TaoApplication;
 import com.taobao.update.UpdateUtils;
+import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BundleUpdaterTest {
@@ -30,12 +36,19 @@ public class BundleUpdaterTest {
     private ApiServer server;
     private File bundles;
     private Application app;
+    private final List<String> queries = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = Globals.getApplication();
         bundles = tmp.newFolder("bundles");
-        server = new ApiServer(0, tmp.newFolder("boot"), bundles);
+        server = new ApiServer(0, tmp.newFolder("boot"), bundles) {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                queries.add(URLDecoder.decode(String.valueOf(ex.getRequestURI().getRawQuery()), "UTF-8"));
+                super.handle(ex);
+            }
+        };
         GlobalApiBaseUrl.setApiBaseUrl(server.getApiUrl());
     }
 
@@ -76,6 +89,9 @@ public class BundleUpdaterTest {
 
         File dir = update();
 
+        String installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        assertTrue(queries.toString(), queries.toString().contains("bundleUpdate&data={\"ttid\":\"" + TaoApplication.getTTIDNum()
+                + "\",\"version\":\"" + installed + "\"}"));
         assertEquals("share patch", read(new File(dir, "com.ut.share.patch")));
         assertFalse(new File(dir, "com.ut.share.apk").exists());
         assertEquals("extra package", read(new File(dir, "com.example.extra.apk")));

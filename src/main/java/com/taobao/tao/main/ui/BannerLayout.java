@@ -492,6 +492,11 @@ GestureDetector.OnGestureListener, Handler.Callback,  View.OnClickListener {
 	}
 
 	private void updateView(RelativeLayout child, int dataIndex) {
+		// Without an adapter yet, e.g. a page turn from a timer started before setAdapter, the slot
+		// stays empty.
+		if (mAdapter == null) {
+			return;
+		}
 		// In weak network mode neighbour slots are filled only once their image is already in
 		// memory; the current page is always filled.
 		if(dataIndex != currentDataIndex && mIsweaknetwork)
@@ -525,6 +530,8 @@ GestureDetector.OnGestureListener, Handler.Callback,  View.OnClickListener {
 			{
 				// A changed count is reported to the listener before the slots refill.
 				totalCount = mAdapter.getCount();
+				// A shorter list moves the current page to its last item.
+				currentDataIndex = Math.min(currentDataIndex, totalCount - 1);
 				this.FlingNotify(totalCount, currentDataIndex + 1);		
 
 
@@ -555,6 +562,9 @@ GestureDetector.OnGestureListener, Handler.Callback,  View.OnClickListener {
 
 	}
 	public void setAdapter(AbsBannerAdapter adapter){
+		if (mAdapter != null) {
+			mAdapter.unregisterDataSetObserver(mDataSetObserver);
+		}
 		mAdapter = adapter;
 		mDataSetObserver = new AdapterDataSetObserver();
 		// Slot contents come only through this observer's onChanged.

@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -65,6 +66,19 @@ public class BannerLayoutTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 50, 0));
+    }
+
+    /** A drag of more than a quarter to the right: shows the previous page. */
+    private static void showPrevious(BannerLayout banner) {
+        long t = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            banner.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, 50 + i * 12, 50, 0));
+        }
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 170, 50, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        banner.computeScroll();
+        banner.computeScroll();
     }
 
     @Test
@@ -135,18 +149,31 @@ public class BannerLayoutTest {
         tap(banner, 100);
         assertEquals("[1:1]", clicks.toString());
 
-        // a drag of more than a quarter to the right shows the previous page
-        long t = SystemClock.uptimeMillis();
-        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        for (int i = 1; i <= 10; i++) {
-            banner.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, 50 + i * 12, 50, 0));
-        }
-        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 170, 50, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        banner.computeScroll();
-        banner.computeScroll();
+        showPrevious(banner);
         assertEquals("1/4:0", flings.get(flings.size() - 1));
         assertEquals(banner.getWidth(), banner.getScrollX());
+        showPrevious(banner);
+        assertTrue(flings.get(flings.size() - 1).startsWith("4/4:"));
+        // on the last page, the list shrinks to two: the last of them is the current page
+        adapter.mPicUrls.subList(2, 4).clear();
+        adapter.notifyDataSetChanged();
+        assertTrue(flings.get(flings.size() - 1).startsWith("2/2:"));
         adapter.onDestroy();
+    }
+
+    @Test
+    public void autoScrollStartedBeforeTheAdapterTurnsEmptyPages() throws Exception {
+        BannerLayout banner = new BannerLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        final List<Integer> pageNums = new ArrayList<>();
+        banner.setFlingListener((item, pageIndex, pageNum) -> pageNums.add(pageNum));
+        banner.setTimerSchedue(50);
+        banner.startAutoScrollTimer();
+        for (int i = 0; i < 500 && pageNums.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
+        banner.stopAutoScrollTimer();
+        assertEquals(List.of(0), pageNums.subList(0, 1));
+        assertTrue("the page turn failed", ShadowLog.getLogsForTag("SafeHandler").isEmpty());
     }
 }
