@@ -41,9 +41,7 @@ public class TBShake {
 	 */
 	public void setShakeForCoin() {
 		mShakeForCoin = true;
-		if (soundPool != null) {
-			soundPool.release();
-		}
+		destroy();
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundMap = new HashMap<Integer, Integer>();
 		soundMap.put(1, soundPool.load(Globals.getApplication(), R.raw.shake, 1));
@@ -73,9 +71,7 @@ public class TBShake {
 	 */
 	public void needSound(boolean mModelSound) {
 		this.mNeedSound = mModelSound;
-		if (soundPool != null) {
-			soundPool.release();
-		}
+		destroy();
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundMap = new HashMap<Integer, Integer>();
 		soundMap.put(1, soundPool.load(Globals.getApplication(), R.raw.shake, 1));

@@ -5,7 +5,6 @@ import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.taobao.util.TaoLog;
 import android.text.TextUtils;
@@ -288,13 +287,11 @@ public class DualSeekBar extends View {
 			// and right are replaced by the thumb positions. The bar is then redrawn pressed,
 			// clipped to the selected range.
 			tempRect.set(mBar.getBounds());
-			Region selectedRegion = new Region();
 			tempRect.left = leftPos;
 			tempRect.right = rightPos;
-			selectedRegion.union(tempRect);
 			canvas.save();
 			canvas.translate(getPaddingLeft(), getPaddingTop() + getTextHeight());
-			canvas.clipRect(selectedRegion.getBounds());
+			canvas.clipRect(tempRect);
 
 			mBar.setState(PRESSED_ENABLED_STATE_SET);
 			mBar.draw(canvas);
