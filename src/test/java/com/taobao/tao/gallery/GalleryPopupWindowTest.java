@@ -97,7 +97,7 @@ public class GalleryPopupWindowTest {
         assertEquals(3, bars.getChildCount());
         assertEquals(orange, barColor(bars, 1));
         assertEquals(black, barColor(bars, 0));
-        for (int i = 0; i < 1500 && image(pager, 2) < 0; i++) {
+        for (int i = 0; i < 1500 && (image(pager, 1) < 0 || image(pager, 2) < 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
