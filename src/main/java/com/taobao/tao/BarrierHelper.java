@@ -100,7 +100,7 @@ public class BarrierHelper {
             File file = new File(getDir(app), fileName);
             outputStream = new FileOutputStream(file);
 
-            byte[] buffers = new byte[(int) 1024];
+            byte[] buffers = new byte[1024];
             int length;
             while ((length = inputStream.read(buffers)) > 0) {
                 outputStream.write(buffers, 0, length);

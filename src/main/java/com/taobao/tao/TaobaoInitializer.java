@@ -108,7 +108,7 @@ public class TaobaoInitializer {
         startInitializersGlobals();
 
         // UI 初始化在第一个 Activity 创建时执行，Activity 启动后调度空闲任务
-        ((PanguApplication) Globals.getApplication())
+        Globals.getApplication()
                 .registerCrossActivityLifecycleCallback(new PanguApplication.CrossActivityLifecycleCallback() {
             @Override
             public void onCreated(Activity activity) {
@@ -117,7 +117,7 @@ public class TaobaoInitializer {
 
             @Override
             public void onStarted(Activity activity) {
-                ((PanguApplication) Globals.getApplication()).unregisterCrossActivityLifecycleCallback(this);
+                Globals.getApplication().unregisterCrossActivityLifecycleCallback(this);
                 // Idle tasks are scheduled only after the first activity has started.
                 Coordinator.scheduleIdleTasks();
             }

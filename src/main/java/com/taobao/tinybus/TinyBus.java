@@ -146,7 +146,7 @@ public class TinyBus {
                     // Factory beans need a public method named by factory-method with these
                     // parameter types. The class is passed as receiver, which a static invocation
                     // ignores.
-                    Method method = cls.getMethod(bean.getFactoryMethod(), (java.lang.Class<?>[])constructorCls);
+                    Method method = cls.getMethod(bean.getFactoryMethod(), constructorCls);
                     instance = (T) method.invoke(cls,params);
                     sStaticServiceInstance.put(interfaceClass.getName(), instance);
                 }else{

@@ -16,11 +16,10 @@ public class AppPreference {
     public static final String PREF_GLOBAL_KEY_GLOBAL_CONFIG = "pgk_global_config";
     
     /**
-     * Each call opens the preference file named prefKey in private mode. Globals.getApplication()
-     * must be a PanguApplication, or the cast throws ClassCastException.
+     * Each call opens the preference file named prefKey in private mode.
      */
     public static boolean getBoolean(String prefKey, String valueKey, boolean defaultValue){
-        PanguApplication application = (PanguApplication) Globals.getApplication();
+        PanguApplication application = Globals.getApplication();
         SharedPreferences prefs = application.getSharedPreferences(
                 prefKey, Context.MODE_PRIVATE);
         // defaultValue is returned only when valueKey is absent. A value stored under that key
@@ -29,21 +28,21 @@ public class AppPreference {
     }
     
     public static int getInt(String prefKey, String valueKey, int defaultValue){
-        PanguApplication application = (PanguApplication) Globals.getApplication();
+        PanguApplication application = Globals.getApplication();
         SharedPreferences prefs = application.getSharedPreferences(
                 prefKey, Context.MODE_PRIVATE);
         return prefs.getInt(valueKey, defaultValue);
     }
     
     public static String getString(String prefKey, String valueKey, String defaultValue){
-        PanguApplication application = (PanguApplication) Globals.getApplication();
+        PanguApplication application = Globals.getApplication();
         SharedPreferences prefs = application.getSharedPreferences(
                 prefKey, Context.MODE_PRIVATE);
         return prefs.getString(valueKey, defaultValue);
     }
     
     public static void putBoolean(String prefKey, String valueKey, boolean setValue){
-        PanguApplication application = (PanguApplication) Globals.getApplication();
+        PanguApplication application = Globals.getApplication();
         SharedPreferences prefs = application.getSharedPreferences(
                 prefKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -55,7 +54,7 @@ public class AppPreference {
     }
     
     public static void putInt(String prefKey, String valueKey, int setValue){
-        PanguApplication application = (PanguApplication) Globals.getApplication();
+        PanguApplication application = Globals.getApplication();
         SharedPreferences prefs = application.getSharedPreferences(
                 prefKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -64,7 +63,7 @@ public class AppPreference {
     }
     
     public static void putString(String prefKey, String valueKey, String setValue){
-        PanguApplication application = (PanguApplication) Globals.getApplication();
+        PanguApplication application = Globals.getApplication();
         SharedPreferences prefs = application.getSharedPreferences(
                 prefKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
