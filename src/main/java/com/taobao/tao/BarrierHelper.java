@@ -96,7 +96,7 @@ public class BarrierHelper {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            inputStream = app.getResources().openRawResource(com.taobao.taobaocompat.R.raw.taobao_barrier);
+            inputStream = app.getResources().openRawResource(R.raw.taobao_barrier);
             File file = new File(getDir(app), fileName);
             outputStream = new FileOutputStream(file);
 

@@ -355,13 +355,13 @@ public class TaobaoInitializer {
                 }
             }
         });
-        TaoLog.Logd(TaobaoInitializer.TAG, Globals.getApplication().getResources().getString(R.string.api_base_url));
+        TaoLog.Logd(TAG, Globals.getApplication().getResources().getString(R.string.api_base_url));
 
         TaoLog.Logv("TaoSdk.ApiRequest", "----------- init taosdk end");
         _initMTopSdk();
         TaoLog.Logv("TaoSdk.ApiRequest", "----------- init mtop sdk end");
 
-        TaoLog.Logd(TaobaoInitializer.TAG, Globals.getApplication().getResources().getString(R.string.api_base_url));
+        TaoLog.Logd(TAG, Globals.getApplication().getResources().getString(R.string.api_base_url));
         TimeStampManager.instance().onCreated();
 
         // This uses the name passed to start(). When that is null, or in any non-main process,
@@ -389,7 +389,7 @@ public class TaobaoInitializer {
             return;
         }
 
-        PatchResult res = com.taobao.hotpatch.patch.PatchMain.canHook(Globals.getApplication().getBaseContext());
+        PatchResult res = PatchMain.canHook(Globals.getApplication().getBaseContext());
         // If hooking is unavailable, neither the mode, the whitelist nor the install is applied.
         if (res.isSuccess()) {
             if (advance) {
@@ -415,7 +415,7 @@ public class TaobaoInitializer {
         // The lab flag is off by default. Even when on, the hook and transitions apply only if
         // hooking is possible.
         if (open) {
-            com.taobao.hotpatch.util.PatchResult res = com.taobao.hotpatch.patch.PatchMain.canHook(Globals.getApplication().getBaseContext());
+            PatchResult res = PatchMain.canHook(Globals.getApplication().getBaseContext());
             if (!res.isSuccess()) {
                 return;
             }
