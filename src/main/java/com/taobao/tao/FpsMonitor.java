@@ -169,8 +169,7 @@ public class FpsMonitor {
 		Log.d(TAG, "fpsmonitor start");
 	}
 	private boolean canUpload(){
-		double a = Math.random() * 1000;
-		int value = (int) a;
+		int value = (int) (Math.random() * 1000);
 		if(value < 10){
 			return true;
 		}else{

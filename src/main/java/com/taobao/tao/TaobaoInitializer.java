@@ -313,16 +313,14 @@ public class TaobaoInitializer {
         TaoApiRequest.setISign(new ISign() {
             @Override
             public String getSign(AbstractMap<String, String> inputParams) {
-                String sign = android.taobao.apirequest.SecurityManager.getInstance().getSign(0,inputParams,GetAppKeyFromSecurity.getAppKey(0));
-                return sign;
+                return android.taobao.apirequest.SecurityManager.getInstance().getSign(0,inputParams,GetAppKeyFromSecurity.getAppKey(0));
             }
         });
 
         TopApiRequest.setISign(new ISign() {
             @Override
             public String getSign(AbstractMap<String, String> inputParams) {
-                String sign = android.taobao.apirequest.SecurityManager.getInstance().getSign(1,inputParams,GetAppKeyFromSecurity.getAppKey(0));
-                return sign;
+                return android.taobao.apirequest.SecurityManager.getInstance().getSign(1,inputParams,GetAppKeyFromSecurity.getAppKey(0));
             }
         });
         ApiRequestMgr.getInstance().setUnLockedRedirectUrlHandler(new UnlockedApiReqestHandler());

@@ -118,8 +118,7 @@ public class BootImageMgr implements ImageListener{
     
 	private void getTMSBootInfo() {
 		
-		SingleTask<Object> getTMSBootThread= new SingleTask<Object>(new getTMSBootThread(),1);
-		getTMSBootThread.start();
+		new SingleTask<Object>(new getTMSBootThread(),1).start();
     }
 
     private class getTMSBootThread implements Runnable {

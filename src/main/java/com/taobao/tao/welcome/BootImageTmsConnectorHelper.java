@@ -22,8 +22,7 @@ public class BootImageTmsConnectorHelper extends WebListHelper implements Connec
 		mrequest.addParams("type", "tms");
 		mrequest.addParams("v", "*");
 		mrequest.addDataParam("route", "rgn.mobile.android-boot");
-		String temstr = mrequest.generalRequestUrl(GlobalApiBaseUrl.getApiBaseUrl());
-		return temstr;
+		return mrequest.generalRequestUrl(GlobalApiBaseUrl.getApiBaseUrl());
 	}
 
 	@Override
