@@ -33,7 +33,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 				TaoLog.Logd("boot receiver", "TBMsgCenterSrv: boot complete receive");
 				TBConfigReader.readConfig(context);
 				SharedPreferences settings = context
-						.getSharedPreferences("TBMSGCONFIG", 0);
+						.getSharedPreferences("TBMSGCONFIG", Context.MODE_PRIVATE);
 
 				if (!PushCenterUtil.getPushCenterSwitcher()
 						|| !settings.getBoolean(

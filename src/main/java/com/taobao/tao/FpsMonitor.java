@@ -80,7 +80,7 @@ public class FpsMonitor {
 	private long mFrameIntervalNanos; // 两帧之间的间隔时间（Nanos）
 
 	private boolean isEnable(){
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			return true;
 		}
 		return false;
@@ -127,9 +127,9 @@ public class FpsMonitor {
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			onVsync = XposedBridge.findAndHookMethod(event, "onVsync", long.class, int.class, int.class, mehodHook);
-		} else if (Build.VERSION.SDK_INT == 16) {
+		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
 			onVsync = XposedBridge.findAndHookMethod(event, "onVsync", long.class, int.class, mehodHook);
 		}
 		try {

@@ -1,5 +1,6 @@
 package com.taobao.tao.welcome;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +12,7 @@ import android.taobao.common.TaoToolBox;
 import android.taobao.threadpool2.SingleTask;
 import android.taobao.util.TaoLog;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.taobao.tao.Globals;
 import com.taobao.tao.imagepool.BitmapConvertor;
@@ -146,7 +148,7 @@ public class BootImageMgr implements ImageListener{
 		}
 		// The prefs file name includes the TTID, so the stored URL is kept per TTID. A new TTID
 		// starts with no stored URL and downloads again.
-		SharedPreferences settings = Globals.getApplication().getSharedPreferences(SHAREP_SHOPINFO+TaoHelper.getTTID(),0);
+		SharedPreferences settings = Globals.getApplication().getSharedPreferences(SHAREP_SHOPINFO+TaoHelper.getTTID(),Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor =settings.edit();
         // A null value removes the key instead of storing null.
         if(value == null){
@@ -160,7 +162,7 @@ public class BootImageMgr implements ImageListener{
 	
 	private String getSharepreferences(String key){
 		
-		SharedPreferences settings = Globals.getApplication().getSharedPreferences(SHAREP_SHOPINFO+TaoHelper.getTTID(),0);
+		SharedPreferences settings = Globals.getApplication().getSharedPreferences(SHAREP_SHOPINFO+TaoHelper.getTTID(),Context.MODE_PRIVATE);
 		return settings.getString(key, null);
 	}
 
@@ -287,7 +289,7 @@ public class BootImageMgr implements ImageListener{
 			TaoLog.Logd("Taobao", "convert shop icon, length="+length+";corner="+corner);
 			Bitmap bitmap = BitmapHelper.getRoundedCornerBitmap(BitmapHelper
 					.bitmapToFixedBitmap(original, length, length), corner);
-			bitmap.setDensity(160);
+			bitmap.setDensity(DisplayMetrics.DENSITY_MEDIUM);
 			return bitmap;
 		}
 	}
