@@ -498,11 +498,11 @@ public class TaobaoInitializer {
 
     private void _initImageStrategy(){
         TaoLog.Logw("TaoSdk.ImgPool", "init image strategy");
-        final ImageInitBusinss bussBusinss = new ImageInitBusinss(Globals.getApplication());
+        final ImageInitBusinss imageInitBusiness = new ImageInitBusinss(Globals.getApplication());
         Coordinator.postTask(new Coordinator.TaggedRunnable("initImageConfig") {
             @Override
             public void run() {
-                bussBusinss.getImageConfig();
+                imageInitBusiness.getImageConfig();
             }
         });
     }
@@ -567,7 +567,7 @@ public class TaobaoInitializer {
 
     public void initScreenConfig() {
         TaoLog.Logd(TAG,"initScreenConfig");
-        DisplayMetrics temp = Globals.getApplication().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = Globals.getApplication().getResources().getDisplayMetrics();
         if (Build.DEVICE.equalsIgnoreCase("mx2")) {
             Constants.SCREEN_HEIGHT_OFFSET = 96;
         }
@@ -579,17 +579,17 @@ public class TaobaoInitializer {
         // 1920x1080 landscape display: width 1080, half 540, widthmul2 2160, height 1920 minus
         // SCREEN_HEIGHT_OFFSET (1824 when the offset is 96).
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Constants.half_screen_width = temp.heightPixels / 2;
-            Constants.screen_density = temp.density;
-            Constants.screen_width = temp.heightPixels;
-            Constants.screen_height = temp.widthPixels- Constants.SCREEN_HEIGHT_OFFSET;
+            Constants.half_screen_width = metrics.heightPixels / 2;
+            Constants.screen_density = metrics.density;
+            Constants.screen_width = metrics.heightPixels;
+            Constants.screen_height = metrics.widthPixels- Constants.SCREEN_HEIGHT_OFFSET;
             Constants.screen_widthmul2 = Constants.screen_width * 2;
             TaoLog.Logd(TAG, "config width:" + Constants.screen_width + " height:" + Constants.screen_height);
         } else {
-            Constants.half_screen_width = temp.widthPixels / 2;
-            Constants.screen_density = temp.density;
-            Constants.screen_width = temp.widthPixels;
-            Constants.screen_height = temp.heightPixels- Constants.SCREEN_HEIGHT_OFFSET;
+            Constants.half_screen_width = metrics.widthPixels / 2;
+            Constants.screen_density = metrics.density;
+            Constants.screen_width = metrics.widthPixels;
+            Constants.screen_height = metrics.heightPixels- Constants.SCREEN_HEIGHT_OFFSET;
             Constants.screen_widthmul2 = Constants.screen_width * 2;
             TaoLog.Logd(TAG, "config width:" + Constants.screen_width + " height:" + Constants.screen_height);
         }

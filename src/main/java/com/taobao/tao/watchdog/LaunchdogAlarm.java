@@ -28,7 +28,7 @@ public class LaunchdogAlarm {
     private static boolean sStart = false;
     private static boolean sIsUI = false; // 是否是UI存活确认
     private static boolean sIsSuccess = false;
-    private static WatchDogRunnable waDog;
+    private static WatchDogRunnable sWatchDogRunnable;
 
     public static void setUI() {
         sIsUI = true;
@@ -51,12 +51,12 @@ public class LaunchdogAlarm {
         if (!sStart) {
             sStart = true;
             sContext = context;
-            waDog = new WatchDogRunnable();
+            sWatchDogRunnable = new WatchDogRunnable();
             Log.d(TAG, "start");
             setAlarm(context);
             // If the handler's thread stays blocked until the 3-minute mark, this never runs and
             // the alarm fires.
-            sHandler.postDelayed(waDog, FEED_TIME);
+            sHandler.postDelayed(sWatchDogRunnable, FEED_TIME);
         }
     }
 
@@ -68,7 +68,7 @@ public class LaunchdogAlarm {
         if (sStart) {
             sStart = false;
             Log.d(TAG, "stop");
-            sHandler.removeCallbacks(waDog);
+            sHandler.removeCallbacks(sWatchDogRunnable);
             cancelAlarm(sContext);
 
             // 提交成功信号

@@ -56,9 +56,9 @@ public class BootImageMgr implements ImageListener{
 	 */
 	public BootImageMgr()
 	{
-		File temp = Globals.getApplication().getFilesDir();
-		if(null != temp){
-			String path = temp.getAbsolutePath();
+		File filesDir = Globals.getApplication().getFilesDir();
+		if(null != filesDir){
+			String path = filesDir.getAbsolutePath();
 			File f = new File(path);
 			if (!f.exists()) {
 				f.mkdirs();
@@ -120,11 +120,11 @@ public class BootImageMgr implements ImageListener{
     
 	private void getTMSBootInfo() {
 		
-		new SingleTask<Object>(new getTMSBootThread(),1).start();
+		new SingleTask<Object>(new GetTMSBootTask(),1).start();
     }
 
-    private class getTMSBootThread implements Runnable {
-		public getTMSBootThread(){}
+    private class GetTMSBootTask implements Runnable {
+		public GetTMSBootTask(){}
 		
 		@SuppressWarnings("unchecked")
 		@Override
@@ -218,9 +218,9 @@ public class BootImageMgr implements ImageListener{
 			}
 			
 			TaoLog.Logd("BOOTMGR","download boot image "+url);
-			class lst implements AsyncDataListener{
+			class BootImageDownloadListener implements AsyncDataListener{
 				private String mUrl;
-				public lst(String saveUrl){
+				public BootImageDownloadListener(String saveUrl){
 					mUrl = saveUrl;
 				}
 				public void onProgress(String desc, int size, int totoal) {
@@ -233,7 +233,7 @@ public class BootImageMgr implements ImageListener{
 					}
 				}
 			}
-			ApiRequestMgr.getInstance().downloadFile(url, new lst(url), mBootImageFileName);
+			ApiRequestMgr.getInstance().downloadFile(url, new BootImageDownloadListener(url), mBootImageFileName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -279,11 +279,11 @@ public class BootImageMgr implements ImageListener{
 			int length = 0;
 			int corner = 0;
 
-			Drawable temp = Globals.getApplication().getResources()
+			Drawable icon = Globals.getApplication().getResources()
 					.getDrawable(R.drawable.icon_wangwang);
-			TaoLog.Logd("BOOTMGR","MW "+temp.getMinimumWidth() + " MH "+temp.getMinimumHeight());
-			TaoLog.Logd("BOOTMGR","IW "+temp.getIntrinsicWidth() + " IH "+temp.getIntrinsicHeight());
-			length = temp.getIntrinsicWidth();
+			TaoLog.Logd("BOOTMGR","MW "+icon.getMinimumWidth() + " MH "+icon.getMinimumHeight());
+			TaoLog.Logd("BOOTMGR","IW "+icon.getIntrinsicWidth() + " IH "+icon.getIntrinsicHeight());
+			length = icon.getIntrinsicWidth();
 			corner = 5;
 		
 			TaoLog.Logd("Taobao", "convert shop icon, length="+length+";corner="+corner);
