@@ -29,7 +29,7 @@ public class UTCrashCaughtListner implements IUTCrashCaughtListner {
 	private boolean lastCrash = false;
 	private static final String LAST_CRASH_SP_NAME = "last_crash";
 	private static final String CRASH_KEY = "is_crash";
-	private static final long DEFALUT_START_UP_TIME_INTERVAL = 30 * 1000;
+	private static final long DEFAULT_START_UP_TIME_INTERVAL = 30 * 1000;
 	private long startTime;
 
 	public UTCrashCaughtListner(Context context) {

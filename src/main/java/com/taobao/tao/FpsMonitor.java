@@ -113,7 +113,7 @@ public class FpsMonitor {
 			e.printStackTrace();
 			return;
 		}
-		XC_MethodKeepHook mehodHook = new XC_MethodKeepHook() {
+		XC_MethodKeepHook methodHook = new XC_MethodKeepHook() {
 			@Override
 			protected void beforeHookedMethod(MethodHookParam param) throws Throwable {
 				// 处理vsync信号间隔超过一个刷新周期 即超过16.7ms的情况
@@ -128,9 +128,9 @@ public class FpsMonitor {
 			}
 		};
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-			onVsync = XposedBridge.findAndHookMethod(event, "onVsync", long.class, int.class, int.class, mehodHook);
+			onVsync = XposedBridge.findAndHookMethod(event, "onVsync", long.class, int.class, int.class, methodHook);
 		} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
-			onVsync = XposedBridge.findAndHookMethod(event, "onVsync", long.class, int.class, mehodHook);
+			onVsync = XposedBridge.findAndHookMethod(event, "onVsync", long.class, int.class, methodHook);
 		}
 		try {
 			event = Class.forName("android.widget.AbsListView$FlingRunnable");

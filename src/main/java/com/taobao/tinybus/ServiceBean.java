@@ -41,7 +41,7 @@ public class ServiceBean {
     }
 
     /** A bean with a factory method is built once by that method and then shared. */
-    public boolean isSinglelton() {
+    public boolean isSingleton() {
         return factoryMethod != null && factoryMethod.length() > 0;
     }
 

@@ -142,7 +142,7 @@ public class TinyBus {
                 }
 
                 T instance = null;
-                if(bean.isSinglelton()){
+                if(bean.isSingleton()){
                     // Factory beans need a public method named by factory-method with these
                     // parameter types. The class is passed as receiver, which a static invocation
                     // ignores.

@@ -223,7 +223,7 @@ public class BootImageMgr implements ImageListener{
 				public BootImageDownloadListener(String saveUrl){
 					mUrl = saveUrl;
 				}
-				public void onProgress(String desc, int size, int totoal) {
+				public void onProgress(String desc, int size, int total) {
 				}
 
 				public void onDataArrive(ApiResult res) {

@@ -113,13 +113,13 @@ public class ShareBusiness {
      * order when calling.
      */
     @Deprecated
-    public static void shareNewMainPage(Activity activity, String discription,
+    public static void shareNewMainPage(Activity activity, String description,
     							 String panelTitle, String imageUrl,
                                  String targetUrl, Bitmap bitmap, String name){
         if (getShareService() == null) {
             return;
         }
-    	getShareService().shareNewMainPage(activity, discription, panelTitle, imageUrl, targetUrl, bitmap, name);
+    	getShareService().shareNewMainPage(activity, description, panelTitle, imageUrl, targetUrl, bitmap, name);
     }
 
     @Deprecated
