@@ -609,17 +609,17 @@ public class TaobaoInitializer {
 
     private void imageConfig(){
         TaoLog.Logd(TAG,"initImageConfig");
-        Config mConfig = ConfigReader.readConfig(Globals.getApplication());
+        Config config = ConfigReader.readConfig(Globals.getApplication());
         // This reads Constants.screen_width, which initScreenConfig sets. initScreenConfig is
         // submitted before initImagePool in startInitializersUI.
         TBImageQuailtyStrategy s = TBImageQuailtyStrategy.newInstance(
                 Globals.getApplication(),
                 Constants.screen_width,
-                mConfig.IMAGE_QUALITY_2G,
-                mConfig.IMAGE_QUALITY_WIFI,
-                mConfig.IMAGE_SUFFIXS,
-                mConfig.IMAGE_EXCEP_CASE,
-                Boolean.parseBoolean(mConfig.WEBP_SWITCHER));
+                config.IMAGE_QUALITY_2G,
+                config.IMAGE_QUALITY_WIFI,
+                config.IMAGE_SUFFIXS,
+                config.IMAGE_EXCEP_CASE,
+                Boolean.parseBoolean(config.WEBP_SWITCHER));
         s.setStrategyMode(TBConfigReader.getImageDLStrategy(Globals.getApplication()));
         s.setStrategyExpression("END_IMAGE_URL");
         ImagePool.instance().setImageQualityStrategy(s);
