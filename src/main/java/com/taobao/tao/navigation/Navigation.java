@@ -132,8 +132,8 @@ public class Navigation {
 		String result = "";
 		try (InputStream in = Globals.getApplication().getResources()
 					.openRawResource(R.raw.navigation_data)) {
-			int lenght = in.available();
-			byte[] buffer = new byte[lenght];
+			int length = in.available();
+			byte[] buffer = new byte[length];
 			in.read(buffer);
 			result = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {

@@ -477,7 +477,7 @@ public class NavigationBarActivityWrapper{
 		return mNavigationBarView;
 	}
 	
-	public void hideNavigationBar(boolean isSnuscribeHalfScreen) {
+	public void hideNavigationBar(boolean isSubscribeHalfScreen) {
 		
 	}
 

@@ -42,7 +42,7 @@ public class NavigationBarIcon extends FrameLayout {
 		TYPEFACE        //是字体
 	}
 	
-	private IconSourceType mIconSouceType = IconSourceType.TYPEFACE;
+	private IconSourceType mIconSourceType = IconSourceType.TYPEFACE;
 	
 	private NavigationBarIconMsgMode mode = NavigationBarIconMsgMode.DEFAULT;
 
@@ -111,7 +111,7 @@ public class NavigationBarIcon extends FrameLayout {
 			this.isSelected = isSelected;
 			TextView tv = (TextView)findViewById(R.id.tv_name);
 			if (tv != null){
-				 if (mIconSouceType == IconSourceType.DRAWABLE_NAME) {
+				 if (mIconSourceType == IconSourceType.DRAWABLE_NAME) {
 				     // getIdentifier returns 0 for an unknown name, and 0 in
 				     // setCompoundDrawablesWithIntrinsicBounds means no top drawable.
 				     int selectedIconId = (int)Globals.getApplication().getResources().getIdentifier((String)this.drawableTopSelectedId, "drawable", Globals.getApplication().getPackageName());
