@@ -21,9 +21,9 @@ public class ContainerActivity extends BaseActivity {
 				"fragmentClassName");
 		if (fragmentClassName != null && fragmentClassName.length() > 0) {
 			try {
-				Class c = getClassLoader().loadClass(fragmentClassName);
-				Constructor ctr = c.getConstructor();
-				Object t = ctr.newInstance();
+				Class fragmentClass = getClassLoader().loadClass(fragmentClassName);
+				Constructor constructor = fragmentClass.getConstructor();
+				Object t = constructor.newInstance();
 				Fragment fragment = (Fragment) t;
 				fragment.setArguments(getIntent().getExtras());
 				fragmentTransaction.add(R.id.abc_fragment_container, fragment);

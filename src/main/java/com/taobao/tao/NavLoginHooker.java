@@ -216,12 +216,12 @@ public class NavLoginHooker implements Nav.NavHooker {
             case 911101:
                 Log.v(TAG, "loginhook, success");
                 if (targetContext != null && targetIntent != null) {
-                    Nav n = Nav.from(targetContext).skipHooker();
-                    Bundle e = targetIntent.getExtras();
-                    if (e != null) {
-                        n = n.withExtras(e);
+                    Nav nav = Nav.from(targetContext).skipHooker();
+                    Bundle extras = targetIntent.getExtras();
+                    if (extras != null) {
+                        nav = nav.withExtras(extras);
                     }
-                    n.toUri(targetIntent.getData());
+                    nav.toUri(targetIntent.getData());
                 }
                 hideLoading();
                 Login.deleteLoadedListener(mSafeHandler);
