@@ -23,8 +23,7 @@ public class ContainerActivity extends BaseActivity {
 			try {
 				Class fragmentClass = getClassLoader().loadClass(fragmentClassName);
 				Constructor constructor = fragmentClass.getConstructor();
-				Object t = constructor.newInstance();
-				Fragment fragment = (Fragment) t;
+				Fragment fragment = (Fragment) constructor.newInstance();
 				fragment.setArguments(getIntent().getExtras());
 				fragmentTransaction.add(R.id.abc_fragment_container, fragment);
 				fragmentTransaction.commit();

@@ -98,7 +98,6 @@ public class NavigationBarView extends FrameLayout{
             for (int x = 0; x < count; x++) {
                 // valueOf maps any position above 4 to ICON_INDEX_HOME_PAGE.
                 final NavigationBarIconIndex index = NavigationBarIconIndex.valueOf(x);
-                final int y = x;
                 final NavigationTab tab = tabs.get(x);
                 final NavigationBarIcon icon = new NavigationBarIcon(getContext());
                 // Each tab's icon array needs at least two entries, passed to init as [0] then
