@@ -114,8 +114,8 @@ public class NavigationBarIcon extends FrameLayout {
 				 if (mIconSourceType == IconSourceType.DRAWABLE_NAME) {
 				     // getIdentifier returns 0 for an unknown name, and 0 in
 				     // setCompoundDrawablesWithIntrinsicBounds means no top drawable.
-				     int selectedIconId = (int)Globals.getApplication().getResources().getIdentifier((String)this.drawableTopSelectedId, "drawable", Globals.getApplication().getPackageName());
-				     int unSelectedIconId = (int)Globals.getApplication().getResources().getIdentifier((String)this.drawableTopId, "drawable", Globals.getApplication().getPackageName());
+				     int selectedIconId = Globals.getApplication().getResources().getIdentifier((String)this.drawableTopSelectedId, "drawable", Globals.getApplication().getPackageName());
+				     int unSelectedIconId = Globals.getApplication().getResources().getIdentifier((String)this.drawableTopId, "drawable", Globals.getApplication().getPackageName());
 				
 					  /*
 				        * 获取选中和非选中的图标id，据此进行设置
