@@ -149,7 +149,7 @@ public class NavigationBarActivityWrapper{
         if (mNavigationBarFakeView == null) {					
    		 mNavigationBarFakeView = new FrameLayout(Globals.getApplication());
    		 
-   		 WindowManager mWindowManager = (WindowManager)Globals.getApplication().getSystemService("window");
+   		 WindowManager mWindowManager = (WindowManager)Globals.getApplication().getSystemService(Context.WINDOW_SERVICE);
    		 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
    		 // get some config info
    		 params.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -316,7 +316,7 @@ public class NavigationBarActivityWrapper{
      * format here must stay in step with onCreate. deltaY is measured up from the bottom edge.
      */
     private void changeNavigationBarFakeBottomOffset(int deltaY){
-    	 WindowManager mWindowManager = (WindowManager)Globals.getApplication().getSystemService("window");
+    	 WindowManager mWindowManager = (WindowManager)Globals.getApplication().getSystemService(Context.WINDOW_SERVICE);
     	 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		 // get some config info
 		 params.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -367,7 +367,7 @@ public class NavigationBarActivityWrapper{
     	// getParent is non-null only while the overlay is attached to the window. Both statics are
     	// nulled afterwards, so the next onCreate builds a new overlay.
     	if (mNavigationBarFakeView != null && mNavigationBarFakeView.getParent() != null){
-    		    WindowManager mWindowManager = (WindowManager)Globals.getApplication().getSystemService("window");
+    		    WindowManager mWindowManager = (WindowManager)Globals.getApplication().getSystemService(Context.WINDOW_SERVICE);
      		
     		    mNavigationBarFakeView.setVisibility(View.GONE);
     		    mWindowManager.removeView(mNavigationBarFakeView);
@@ -567,7 +567,7 @@ public class NavigationBarActivityWrapper{
     }
     
     private boolean isInTaobaoTask() {
-    	ActivityManager am = (ActivityManager)Globals.getApplication().getSystemService("activity");	
+    	ActivityManager am = (ActivityManager)Globals.getApplication().getSystemService(Context.ACTIVITY_SERVICE);	
 		try {
 			// Only the top task is fetched. An empty list throws at get(0), and any exception here
 			// ends in false.
