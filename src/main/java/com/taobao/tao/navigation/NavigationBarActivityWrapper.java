@@ -180,7 +180,7 @@ public class NavigationBarActivityWrapper{
 		   
 		   mNavigationBarFakeImageView = new ImageView(Globals.getApplication());
 		       	
-		   android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		   FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		   mNavigationBarFakeView.addView(mNavigationBarFakeImageView,layoutParams);
         }
    }   
@@ -418,11 +418,11 @@ public class NavigationBarActivityWrapper{
     	long startTime = 0;
 		// Timing runs only when logging is on. Nanoseconds divided by 1,000,000 give milliseconds.
 		if (TaoLog.getLogStatus()) {
-			startTime = java.lang.System.nanoTime();
+			startTime = System.nanoTime();
 		}
 		activity.getLayoutInflater().inflate( layoutResID, mContentLayout, true );
 		 if (TaoLog.getLogStatus()) {
-				long endTime = java.lang.System.nanoTime();
+				long endTime = System.nanoTime();
 				Log.d("HomePage", activity.getClass().getSimpleName() + ", inflateContentView time(ms) = " + ((endTime - startTime)/(1000*1000)));
 		 }
   
@@ -450,7 +450,7 @@ public class NavigationBarActivityWrapper{
 		
     	long startTime = 0;
 		if (TaoLog.getLogStatus()) {
-			startTime = java.lang.System.nanoTime();
+			startTime = System.nanoTime();
 		}
 		
 		// Inflated with no parent; the caller attaches the returned root.
@@ -467,7 +467,7 @@ public class NavigationBarActivityWrapper{
 		mContentLayout = (ViewGroup)mNavigationBar.findViewById(R.id.navigation_bar_content);
 		
 		if (TaoLog.getLogStatus()) {
-			long endTime = java.lang.System.nanoTime();
+			long endTime = System.nanoTime();
 			Log.d("HomePage", "setContentView, inflateNavigationBarLayout time(ms) = " + ((endTime - startTime)/(1000*1000)));
 	    }
 	}
