@@ -46,7 +46,7 @@ public class ItemUrlUtil {
         if (itemUrl == null) {
             return id;
         }
-        int a, b, begin, end;
+        int idEnd, idStart, begin, end;
         if (itemUrl.contains(item_detail_url_favorite_keyword)) {
             begin = itemUrl.indexOf(item_detail_url_favorite_keyword) + item_detail_url_favorite_keyword.length();
             end = begin;
@@ -113,14 +113,14 @@ public class ItemUrlUtil {
             // Fallback: walks back from "htm" to the preceding '.', then takes the text from 6
             // characters past the item_detail_url keyword up to that dot; "" when there is no such dot
             // or it comes before that point.
-            a = itemUrl.indexOf("htm");
-            if (a != -1) {
-                while (a != -1 && itemUrl.charAt(a) != '.')
-                    a--;
-                b = itemUrl.indexOf(TaoUrlConfig.getServiceUrl(R.string.item_detail_url));
-                if (a != -1 && b != -1) {
-                    b += TaoUrlConfig.getServiceUrl(R.string.item_detail_url).length() + 6;
-                    id = b <= a ? itemUrl.substring(b, a) : id;
+            idEnd = itemUrl.indexOf("htm");
+            if (idEnd != -1) {
+                while (idEnd != -1 && itemUrl.charAt(idEnd) != '.')
+                    idEnd--;
+                idStart = itemUrl.indexOf(TaoUrlConfig.getServiceUrl(R.string.item_detail_url));
+                if (idEnd != -1 && idStart != -1) {
+                    idStart += TaoUrlConfig.getServiceUrl(R.string.item_detail_url).length() + 6;
+                    id = idStart <= idEnd ? itemUrl.substring(idStart, idEnd) : id;
                 }
             }
         }
