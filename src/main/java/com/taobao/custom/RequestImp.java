@@ -33,9 +33,9 @@ public class RequestImp implements ConnectErrorListener, IRequest {
 	 */
 	private RequestInfo mLastRequestInfo;
 
-	public RequestImp(Context context, IDispatchRequest dispath, IBack back) {
+	public RequestImp(Context context, IDispatchRequest dispatch, IBack back) {
 		mContext = context;
-		mDispatch = dispath;
+		mDispatch = dispatch;
 		mBack = back;
 	}
 
