@@ -62,15 +62,15 @@ public class TBShake {
 	private SoundPool soundPool;
 	private HashMap<Integer, Integer> soundMap;
 
-	public void needVibrate(boolean mModelVibrator) {
-		this.mNeedVibrate = mModelVibrator;
+	public void needVibrate(boolean needVibrate) {
+		this.mNeedVibrate = needVibrate;
 	}
 
 	/**
 	 * The sound pool is created here or in setShakeForCoin. Without one, playSound stays silent.
 	 */
-	public void needSound(boolean mModelSound) {
-		this.mNeedSound = mModelSound;
+	public void needSound(boolean needSound) {
+		this.mNeedSound = needSound;
 		destroy();
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundMap = new HashMap<Integer, Integer>();
