@@ -163,13 +163,13 @@ public class TaoApiCacheCenter {
 		// string.
 		String orderListStr = orderStatusIdToString(statusId);
 		
-		ApiCacheGroup tbOrderGroup = getMyTaoBaoApiCacheGroup(userNick);
-		ApiCacheGroup cacheGrp = tbOrderGroup.getSubGroup(orderListStr);
+		ApiCacheGroup tbMytaobaoGroup = getMyTaoBaoApiCacheGroup(userNick);
+		ApiCacheGroup cacheGrp = tbMytaobaoGroup.getSubGroup(orderListStr);
 		
 		if ( cacheGrp == null )
 		{
 			cacheGrp = new ApiCacheGroup( orderListStr );
-			tbOrderGroup.addApiCacheGroup(cacheGrp);
+			tbMytaobaoGroup.addApiCacheGroup(cacheGrp);
 		}
 		
 		return cacheGrp;
