@@ -157,12 +157,12 @@ public class BundleUpdater implements OnUpdateListener{
             String bundleName = info.mBundleName;
             File file = Atlas.getInstance().getBundleFile(bundleName);
             // An empty md5 means no local file. It takes the same path as a missing bundle.
-            String lbMD5 = "";
+            String localMD5 = "";
             if (file != null && file.exists()) {
-                lbMD5 = UpdateUtils.getMD5(file.getAbsolutePath());
+                localMD5 = UpdateUtils.getMD5(file.getAbsolutePath());
             }
-            if (!StringUtil.isEmpty(lbMD5) ) {
-                if(lbMD5.equals(info.mlocalBundleMD5)){     //如果本地bundle包md5与patch包的基线md5一致，则优先下载patch
+            if (!StringUtil.isEmpty(localMD5) ) {
+                if(localMD5.equals(info.mlocalBundleMD5)){     //如果本地bundle包md5与patch包的基线md5一致，则优先下载patch
                     if(info.mPatchSize > 0 && !StringUtil.isEmpty(info.mPatchDLUrl)){
                         // Patch URLs go to their own map; urlMap holds the full-package URLs.
                         patchUrlMap.put(bundleName, info.mPatchDLUrl);
