@@ -34,7 +34,7 @@ public abstract class CustomActivity extends BaseActivity implements IRequest, I
         mRequest = new RequestImp(this, this /* 这里的this表示该类实现IDispatchRequest接口，并重写dipatchRequest方法 */,
                 this /* 这里的this表示该类实现了IBack接口，并重写back方法 */);
         //注册登录态失效事件
-        observerLoginStatus();
+        observeLoginStatus();
     }
 
     @Override
@@ -42,7 +42,7 @@ public abstract class CustomActivity extends BaseActivity implements IRequest, I
         super.onDestroy();
         mRequest.destroy();
         //取消登录态失效事件监听
-        unObserverLoginStatus();
+        unobserveLoginStatus();
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class CustomActivity extends BaseActivity implements IRequest, I
      * 监听登录态失效<br>
      * 注册的action是{@link LoginAction#NOTIFY_LOGOUT}<br>
      */
-    private void observerLoginStatus() {
+    private void observeLoginStatus() {
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction(LoginAction.NOTIFY_LOGOUT.name());
         receiver=new CustomLoginBroadcastReceiver();
@@ -83,7 +83,7 @@ public abstract class CustomActivity extends BaseActivity implements IRequest, I
         registerReceiver(receiver, intentFilter);
     }
     
-    private void unObserverLoginStatus(){
+    private void unobserveLoginStatus(){
         unregisterReceiver(receiver);
     }
     
