@@ -164,13 +164,13 @@ public abstract class RichSettingsView extends ViewGroup {
 
 	private void drawLine(Canvas canvas, float startX, float startY, float stopX, float stopY) {
 
-		// 1 and 2 match SOLID and DOTTED; any other type draws no divider.
-		if (dividerType == 1) {
+		// Any other type draws no divider.
+		if (dividerType == SOLID) {
 			Paint paint = new Paint();
 			paint.setStrokeWidth(1);
 			paint.setColor(Color.rgb(Color.red(dividerColor), Color.green(dividerColor), Color.blue(dividerColor)));
 			canvas.drawLine(startX, startY, stopX, stopY, paint);
-		} else if (dividerType == 2) {
+		} else if (dividerType == DOTTED) {
 			// The dot bitmap is decoded on every draw and recycled right after.
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.split_dot);
 			// Ceiling division makes the tiles cover the whole width, e.g. a width of 1080 and a 7
@@ -183,7 +183,7 @@ public abstract class RichSettingsView extends ViewGroup {
 		}
 	}
 
-	private int dividerType = 1;
+	private int dividerType = SOLID;
 
 	public void setDividerType(int type) {
 		dividerType = type;

@@ -150,9 +150,8 @@ public class DownRefreshHeadView extends LinearLayout{
         RelativeLayout.LayoutParams frameLayoutParams = new RelativeLayout.LayoutParams(
                 (int)(density*20),
                 (int)(50*density));
-        // -1 equals RelativeLayout.TRUE, which turns the rule on.
-        frameLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-        frameLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        frameLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+        frameLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		container1.addView(frameLayout1,frameLayoutParams);
 
 		

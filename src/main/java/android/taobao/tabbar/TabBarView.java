@@ -39,7 +39,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 	/**
 	 * -1 means nothing is selected.
 	 */
-	private int mSelectedPosition = -1, mFirstPosition = 0;// 焦点项目的编号、第一项编号
+	private int mSelectedPosition = INVALID_POSITION, mFirstPosition = 0;// 焦点项目的编号、第一项编号
 	private BaseAdapter mAdapter;// 用于获取View
 	private Scroller mScroller;
 	private boolean isScrolled = true;
@@ -375,7 +375,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 				// Negated so a leftward swipe gives a positive value, matching the scroll
 				// direction.
 				velocityX = -velocityX;
-				if (velocityX > 1000 || velocityX < -1000) {
+				if (velocityX > SNAP_VELOCITY || velocityX < -SNAP_VELOCITY) {
 					flingX(velocityX);
 				} else if (Math.abs(event.getX() - mDownMotionX) < mTouchSlop) {
 					itemClick((int) x);
@@ -531,7 +531,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 	 * @param x
 	 */
 	public void itemClick(int x) {
-		int id = -1;
+		int id = INVALID_POSITION;
 		int y;
 		switch (mAlign) {
 		case CENTER:
@@ -554,7 +554,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 		}
 		// A tap past the last item is a gap tap too.
 		if (id >= mAdapter.getCount()) {
-			id = -1;
+			id = INVALID_POSITION;
 		}
 		// Tapping the selected item again still notifies the listener but leaves child states
 		// unchanged.

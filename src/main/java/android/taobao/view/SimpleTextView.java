@@ -90,15 +90,13 @@ public class SimpleTextView extends TextView {
 					R.styleable.SimpleTextView);
 			int i = typeArray.getIndexCount();
 			for (int x = 0; x < i; x++) {
-				// The index is the position in the SimpleTextView styleable: 0 is text, 1 is bold,
-				// 2 is line count.
 				int j = typeArray.getIndex(x);
-				if (j == 0)
-					mText = typeArray.getString(0);
-				else if (j == 1)
-					mBold = typeArray.getBoolean(1, false);
-				else if(j == 2) {
-					linesNum = typeArray.getInt(2, 1);
+				if (j == R.styleable.SimpleTextView_android_text)
+					mText = typeArray.getString(R.styleable.SimpleTextView_android_text);
+				else if (j == R.styleable.SimpleTextView_bold)
+					mBold = typeArray.getBoolean(R.styleable.SimpleTextView_bold, false);
+				else if(j == R.styleable.SimpleTextView_linesNum) {
+					linesNum = typeArray.getInt(R.styleable.SimpleTextView_linesNum, 1);
 				}
 			}
 			typeArray.recycle();
