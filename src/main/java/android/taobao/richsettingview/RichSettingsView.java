@@ -92,8 +92,7 @@ public abstract class RichSettingsView extends ViewGroup {
 	private void init(Context context, AttributeSet attrs) {
 		setBackgroundResource(R.drawable.list_item_bg);
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		mScreenDensity = dm.density;
 		mScreenWidth = dm.widthPixels;
 

@@ -131,8 +131,7 @@ public class DownOrUpRefreshScrollView extends ScrollView  implements IViewEdgeJ
         switch (ev.getAction()) {
             default:
                 try {
-                    boolean ret = super.onTouchEvent(ev);
-                    return ret;
+                    return super.onTouchEvent(ev);
                 } catch (Exception e) {
                 }
         }
@@ -147,8 +146,7 @@ public class DownOrUpRefreshScrollView extends ScrollView  implements IViewEdgeJ
 
     @Override
     public boolean hasArrivedTopEdge() {
-        boolean ret = getScrollY() <= 0;
-        return ret;
+        return getScrollY() <= 0;
     }
 
     @Override

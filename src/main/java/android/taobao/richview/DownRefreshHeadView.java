@@ -99,10 +99,9 @@ public class DownRefreshHeadView extends LinearLayout{
 
 
 	    //计算预设的padding值
-	    DisplayMetrics dm = new DisplayMetrics();
 	    // density converts the dp sizes below to pixels. At density 2.0 the icon slot is 40 x 100
 	    // px and the text container sits 60 px to its right.
-	    dm = getResources().getDisplayMetrics();
+	    DisplayMetrics dm = getResources().getDisplayMetrics();
 	    float density = dm.density;
 	    
 	    

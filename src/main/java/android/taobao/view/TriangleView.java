@@ -53,8 +53,6 @@ public class TriangleView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		LENGTH = this.getHeight();
-		int g = (int) Math.sqrt((Math.pow(LENGTH, 2) - Math.pow((LENGTH / 2),
-				2)));
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 
