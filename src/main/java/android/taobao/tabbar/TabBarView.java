@@ -561,7 +561,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 		if (mSelectedPosition == id) {
 			if (mListener != null) {
 				mListener.onItemClick(this, getChildAt(mSelectedPosition),
-						mSelectedPosition, (long) mSelectedPosition);
+						mSelectedPosition, mSelectedPosition);
 			}
 			return;
 		}
@@ -569,7 +569,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 		mSelectedPosition = id;
 		if (mListener != null) {
 			mListener.onItemClick(this, getChildAt(mSelectedPosition),
-					mSelectedPosition, (long) mSelectedPosition);
+					mSelectedPosition, mSelectedPosition);
 		}
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
