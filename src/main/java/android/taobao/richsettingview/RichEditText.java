@@ -134,13 +134,13 @@ public class RichEditText extends RichSettingsView implements View.OnKeyListener
 	}
 
 	@Override
-	public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Only the release of Enter with non-empty text leaves edit mode. Empty text or any other
 		// key returns false, so the editor handles the key normally.
 		if (event.getAction() == KeyEvent.ACTION_UP) {
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
 				if (editText.getText().toString().length() > 0) {
-					TaoLog.Logd("RichEditText", String.format("onKey(v=%s,event=%s)", arg0, event.getAction()));
+					TaoLog.Logd("RichEditText", String.format("onKey(v=%s,event=%s)", v, event.getAction()));
 					EnableEditText(false);
 					return true;
 				}

@@ -88,14 +88,14 @@ public class SimpleTextView extends TextView {
 		if (attrs != null) {
 			TypedArray typeArray = context.obtainStyledAttributes(attrs,
 					R.styleable.SimpleTextView);
-			int i = typeArray.getIndexCount();
-			for (int x = 0; x < i; x++) {
-				int j = typeArray.getIndex(x);
-				if (j == R.styleable.SimpleTextView_android_text)
+			int indexCount = typeArray.getIndexCount();
+			for (int x = 0; x < indexCount; x++) {
+				int attr = typeArray.getIndex(x);
+				if (attr == R.styleable.SimpleTextView_android_text)
 					mText = typeArray.getString(R.styleable.SimpleTextView_android_text);
-				else if (j == R.styleable.SimpleTextView_bold)
+				else if (attr == R.styleable.SimpleTextView_bold)
 					mBold = typeArray.getBoolean(R.styleable.SimpleTextView_bold, false);
-				else if(j == R.styleable.SimpleTextView_linesNum) {
+				else if(attr == R.styleable.SimpleTextView_linesNum) {
 					linesNum = typeArray.getInt(R.styleable.SimpleTextView_linesNum, 1);
 				}
 			}
@@ -207,12 +207,12 @@ public class SimpleTextView extends TextView {
 				float y = getPaddingTop() + -mAscent;
 				
 				for(int i = 0; i < lines.size(); i++) {
-					int[] b = lines.get(i);
+					int[] line = lines.get(i);
 					// Skips pairs that fall outside mText, which happens if the text got shorter
-					// after breaking. The end index is inclusive, so drawText gets b[1] + 1 as its
+					// after breaking. The end index is inclusive, so drawText gets line[1] + 1 as its
 					// exclusive end.
-					if ( b.length > 1 && b[0] < nStrLen && b[1] < nStrLen ) {
-						canvas.drawText(mText, b[0], b[1] + 1, x, y, mTextPaint);
+					if ( line.length > 1 && line[0] < nStrLen && line[1] < nStrLen ) {
+						canvas.drawText(mText, line[0], line[1] + 1, x, y, mTextPaint);
 					}
 					
 					// The ellipsis sits right after the measured width of the last line, and only
