@@ -81,8 +81,8 @@ public class RichCascadeView extends RelativeLayout implements CascadeAdapter.ID
     public void onSellect(View v, int level) {
         
         boolean contained = false;
-        Set<Map.Entry<Integer, View[]>> levelKeyset = childViewLevelMap.entrySet();
-        for(Map.Entry<Integer, View[]> entry:levelKeyset){
+        Set<Map.Entry<Integer, View[]>> levelEntries = childViewLevelMap.entrySet();
+        for(Map.Entry<Integer, View[]> entry:levelEntries){
             // The key is unboxed, so levels are compared by value.
             if(entry.getKey() == level){
                 contained = true;

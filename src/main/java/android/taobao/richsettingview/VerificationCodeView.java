@@ -65,9 +65,9 @@ public class VerificationCodeView extends RichSettingsView
 	public void childLayout(int l, int t, int r, int b)
 	{
 		//editText，上下居中摆放
-		int padSpecBottom = (b-t-editText.getMeasuredHeight())/2;
+		int textPaddingTop = (b-t-editText.getMeasuredHeight())/2;
 		//左侧增加1dp
-		editText.layout((int)(1*mScreenDensity), padSpecBottom, (int)(1*mScreenDensity)+editText.getMeasuredWidth(), padSpecBottom+editText.getMeasuredHeight());
+		editText.layout((int)(1*mScreenDensity), textPaddingTop, (int)(1*mScreenDensity)+editText.getMeasuredWidth(), textPaddingTop+editText.getMeasuredHeight());
         
 		//verifyCodeImgView在右侧
 		int imgPaddingTop = (b-t-verifyCodeImgView.getMeasuredHeight())/2;

@@ -131,9 +131,9 @@ public class SlidingView extends FrameLayout implements Animation.AnimationListe
 				}
 				
 				//计算移动的距离
-				double detaltY = Math.abs(realLeft - lastTouchRealLeft);
-				double detaltX = Math.abs(realTop - lastTouchRealTop);
-				double dis = Math.sqrt(detaltY*detaltY+detaltX*detaltX);
+				double deltaX = Math.abs(realLeft - lastTouchRealLeft);
+				double deltaY = Math.abs(realTop - lastTouchRealTop);
+				double dis = Math.sqrt(deltaX*deltaX+deltaY*deltaY);
 				
 				if(dis >= 5*Constants.screen_density) {
 					isScrolled = true;
