@@ -86,13 +86,13 @@ public class RichCascadeView extends RelativeLayout implements CascadeAdapter.ID
             // The key is unboxed, so levels are compared by value.
             if(entry.getKey() == level){
                 contained = true;
-                SetViewArrayVisibilty(entry.getValue(),VISIBLE);
+                setViewArrayVisibility(entry.getValue(),VISIBLE);
             }else{
-                SetViewArrayVisibilty(entry.getValue(),GONE);
+                setViewArrayVisibility(entry.getValue(),GONE);
             }
         }
         if(!contained){
-            // The array and all its entries must be non-null, because SetViewArrayVisibilty
+            // The array and all its entries must be non-null, because setViewArrayVisibility
             // dereferences every entry. New views start visible, while every cached level was just
             // hidden.
             View[] childViewArray = mAdapter.getChildViewArray(level);
@@ -109,9 +109,9 @@ public class RichCascadeView extends RelativeLayout implements CascadeAdapter.ID
         
     }
     
-    private void SetViewArrayVisibilty(View[] vs, int visibilty){
+    private void setViewArrayVisibility(View[] vs, int visibility){
         for(int i=0;i<vs.length;i++){
-            vs[i].setVisibility(visibilty);
+            vs[i].setVisibility(visibility);
         }
     }
     

@@ -92,9 +92,9 @@ public class RichEditText extends RichSettingsView implements View.OnKeyListener
 	public void childLayout(int l, int t, int r, int b) {
 		// Centers the editor vertically in the row, e.g. a row height of 120 and an editor of 50
 		// give a top of 35.
-		int textPading = (b - t - editText.getMeasuredHeight()) / 2;
+		int textPadding = (b - t - editText.getMeasuredHeight()) / 2;
 		int padding = (int) (1.0f * mScreenDensity);
-		editText.layout(padding, textPading, padding + editText.getMeasuredWidth(), textPading
+		editText.layout(padding, textPadding, padding + editText.getMeasuredWidth(), textPadding
 				+ editText.getMeasuredHeight());
 		contentText.layout(mHorizontalPadding, mHorizontalPadding, mHorizontalPadding
 				+ contentText.getMeasuredWidth(), mHorizontalPadding + contentText.getMeasuredHeight());

@@ -35,7 +35,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 	private int mUnitWidth;// 控件的宽
 	private int mSpacing = 40;
 	private int mNumColumns = 6, mScreenIndex = 0;
-	private boolean isSmothly = false;
+	private boolean isSmoothly = false;
 	/**
 	 * -1 means nothing is selected.
 	 */
@@ -135,9 +135,9 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 				mSpacing = 10;
 			}
 			child.offsetLeftAndRight(mSpacing / 2);
-			if (isSmothly) {
+			if (isSmoothly) {
 				// Animated once; later layouts go to the index at once.
-				isSmothly = false;
+				isSmoothly = false;
 				mScroller.startScroll(0, 0, (mScreenIndex) * (mUnitWidth + mSpacing), 0, 2000);// 滚到指定位置
 			} else {
 				mScroller.startScroll(0, 0, (mScreenIndex) * (mUnitWidth + mSpacing), 0, 0);// 滚到指定位置
@@ -285,7 +285,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 		// Stores the index and lays out again. fillAllViews applies it, animated over 2000 ms in
 		// LEFT alignment and at once in CENTER.
 		this.mScreenIndex = index;
-		isSmothly = true;
+		isSmoothly = true;
 		requestLayout();
 	}
 
@@ -296,7 +296,7 @@ public class TabBarView extends AdapterView<BaseAdapter> {
 	 */
 	public void scroolToIndex(int index) {
 		this.mScreenIndex = index;
-		isSmothly = false;
+		isSmoothly = false;
 		requestLayout();
 	}
 	
