@@ -29,14 +29,14 @@ public class AddressTextView extends RichSettingsView{
 		contentTextL.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
 		contentTextL.setTextColor(Color.rgb(Color.red(0x333333), Color.green(0x333333), Color.blue(0x333333)));
 		contentTextL.setSingleLine(true);
-		contentTextL.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		contentTextL.setEllipsize(TextUtils.TruncateAt.END);
 		
 		contentTextB = new TextView(context);
 		contentTextB.setText(contentDataB);
 		contentTextB.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
 		contentTextB.setTextColor(Color.rgb(Color.red(0x333333), Color.green(0x333333), Color.blue(0x333333)));
 		contentTextB.setSingleLine(true);
-		contentTextB.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		contentTextB.setEllipsize(TextUtils.TruncateAt.END);
 		
 		contentTextR = new TextView(context);
 		contentTextR.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
@@ -44,7 +44,7 @@ public class AddressTextView extends RichSettingsView{
 		contentTextR.setText(contentDataR);
 		contentTextR.setSingleLine(true);
 		contentTextR.setGravity(Gravity.RIGHT);
-		contentTextR.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		contentTextR.setEllipsize(TextUtils.TruncateAt.END);
 		
 		// L and R each get half the screen minus two paddings. For example, a 1080 px screen with
 		// 30 px padding gives 480 px each.

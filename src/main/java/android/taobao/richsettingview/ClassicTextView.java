@@ -54,7 +54,7 @@ public class ClassicTextView extends RichSettingsView {
                 (mScreenWidth - (int) (20 * mScreenDensity)) / 3 * 2,
                 (int) (48 * mScreenDensity));
 
-        contentText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        contentText.setEllipsize(TextUtils.TruncateAt.END);
         contentText.setText(contentData);
         contentText.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -66,7 +66,7 @@ public class ClassicTextView extends RichSettingsView {
                 (mScreenWidth - (int) (20 * mScreenDensity)) / 3,
                 (int) (48 * mScreenDensity));
 
-        rightTipText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        rightTipText.setEllipsize(TextUtils.TruncateAt.END);
         rightTipText.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
 
         addView(rightTipText, paramsTipRight);
@@ -84,7 +84,7 @@ public class ClassicTextView extends RichSettingsView {
         ViewGroup.LayoutParams paramsContent = new ViewGroup.LayoutParams(mScreenWidth - (int) (20
                 * mScreenDensity), ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        contentText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        contentText.setEllipsize(TextUtils.TruncateAt.END);
         contentText.setText(contentText.getText());
 
         contentText.setLayoutParams(paramsContent);

@@ -32,7 +32,7 @@ public class InvalidItemContentView extends ItemContentView {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mReasonView.setLayoutParams(params);
         mReasonView.setText(reasonTxt);
-        mReasonView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        mReasonView.setEllipsize(TextUtils.TruncateAt.END);
         mReasonView.setSingleLine(true);
         mReasonView.setGravity(Gravity.BOTTOM);
         addView(mReasonView);

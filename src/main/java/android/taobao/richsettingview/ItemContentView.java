@@ -35,7 +35,7 @@ public class ItemContentView extends RichTextView {
         priceView.setLayoutParams(params);
         priceView.setGravity(Gravity.RIGHT);
         priceView.setText(priceData);
-        priceView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        priceView.setEllipsize(TextUtils.TruncateAt.END);
         priceView.setSingleLine(true);
         addView(priceView);
     }

@@ -51,7 +51,7 @@ public class RichEditText extends RichSettingsView implements View.OnKeyListener
 		editText.setOnKeyListener(this);
 		editText.setOnFocusChangeListener(this);
 
-		contentText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		contentText.setEllipsize(TextUtils.TruncateAt.END);
 		contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		contentText.setTextColor(Color.rgb(Color.red(3355443), Color.green(3355443),
 				Color.blue(3355443)));

@@ -33,8 +33,8 @@ public class RichTextView extends RichSettingsView {
 		titleText.setLayoutParams(params1);
 		ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(mScreenWidth-2*mHorizontalPadding,LayoutParams.WRAP_CONTENT);
 		contentText.setLayoutParams(params2);
-		titleText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
-		contentText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		titleText.setEllipsize(TextUtils.TruncateAt.END);
+		contentText.setEllipsize(TextUtils.TruncateAt.END);
 		addView(titleText);
 		addView(contentText);
 		// The arrow is hidden by default; subclasses such as RichSelectView show it again.

@@ -24,7 +24,7 @@ public class ServiceItemContentView extends ItemContentView {
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((mScreenWidth - 2 * mHorizontalPadding) / 4 * 3, LayoutParams.WRAP_CONTENT);
 		mReasonView.setLayoutParams(params);
 		mReasonView.setText(reason);
-		mReasonView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		mReasonView.setEllipsize(TextUtils.TruncateAt.END);
 		mReasonView.setSingleLine(true);
 		mReasonView.setGravity(Gravity.BOTTOM);
 		addView(mReasonView);
@@ -38,7 +38,7 @@ public class ServiceItemContentView extends ItemContentView {
 		mPriceView.setLayoutParams(params2);
 		mPriceView.setText(price);
 		mPriceView.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
-		mPriceView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		mPriceView.setEllipsize(TextUtils.TruncateAt.END);
 
 		mPriceView.setSingleLine(true);
 		addView(mPriceView);
