@@ -41,8 +41,8 @@ public class RichEditText extends RichSettingsView implements View.OnKeyListener
 
 		editText.setEllipsize(TextUtils.TruncateAt.END);
 		editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-		editText.setTextColor(Color.rgb(Color.red(3355443), Color.green(3355443),
-				Color.blue(3355443)));
+		editText.setTextColor(Color.rgb(Color.red(0x333333), Color.green(0x333333),
+				Color.blue(0x333333)));
 		editText.setBackgroundDrawable(null);
 
 		if (contentData != null)
@@ -53,13 +53,13 @@ public class RichEditText extends RichSettingsView implements View.OnKeyListener
 
 		contentText.setEllipsize(TextUtils.TruncateAt.END);
 		contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-		contentText.setTextColor(Color.rgb(Color.red(3355443), Color.green(3355443),
-				Color.blue(3355443)));
+		contentText.setTextColor(Color.rgb(Color.red(0x333333), Color.green(0x333333),
+				Color.blue(0x333333)));
 		contentText.setSingleLine(true);
 
 		labelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-		labelText.setTextColor(Color.rgb(Color.red(10066329), Color.green(10066329),
-				Color.blue(10066329)));
+		labelText.setTextColor(Color.rgb(Color.red(0x999999), Color.green(0x999999),
+				Color.blue(0x999999)));
 
 		if (labelData != null)
 			labelText.setText(labelData);

@@ -48,8 +48,8 @@ public class RichSelectView extends RichTextView implements AdapterView.OnItemCl
 
 		frame.addView(contentList, params);
 
-		frame.setBackgroundColor(Color.rgb(Color.red(3355443), Color.green(3355443),
-				Color.blue(3355443)));
+		frame.setBackgroundColor(Color.rgb(Color.red(0x333333), Color.green(0x333333),
+				Color.blue(0x333333)));
 
 		this.context = context;
 		setClickable(true);

@@ -60,7 +60,7 @@ public abstract class RichSettingsView extends ViewGroup {
 
 	public static final int DOTTED = 2;
 	
-	public static final int DIVIDER_COLOR = 15066597;
+	public static final int DIVIDER_COLOR = 0xE5E5E5;
 	
 	public static final int HORIZONTAL_PADING_RAW= 8;
 

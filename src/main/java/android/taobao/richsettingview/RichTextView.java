@@ -21,11 +21,11 @@ public class RichTextView extends RichSettingsView {
 		titleText = new TextView(context);
 		titleText.setText(contentData);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
-		titleText.setTextColor(Color.rgb(Color.red(3355443), Color.green(3355443), Color.blue(3355443)));
+		titleText.setTextColor(Color.rgb(Color.red(0x333333), Color.green(0x333333), Color.blue(0x333333)));
 		
 		contentText = new TextView(context);
 		contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
-		contentText.setTextColor(Color.rgb(Color.red(10066329), Color.green(10066329), Color.blue(10066329)));
+		contentText.setTextColor(Color.rgb(Color.red(0x999999), Color.green(0x999999), Color.blue(0x999999)));
 		contentText.setText(labelData);
 		contentText.setSingleLine(true);
 		titleText.setSingleLine(true);

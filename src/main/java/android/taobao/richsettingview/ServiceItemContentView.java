@@ -18,7 +18,7 @@ public class ServiceItemContentView extends ItemContentView {
 		super(context, functionType, labelData, contentData, priceData);
 		mReasonView = new TextView(context);
 		mReasonView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-		mReasonView.setTextColor(Color.rgb(Color.red(10066329), Color.green(10066329), Color.blue(10066329)));
+		mReasonView.setTextColor(Color.rgb(Color.red(0x999999), Color.green(0x999999), Color.blue(0x999999)));
 		// The reason line takes three quarters of the inner width, with the integer division done
 		// first, e.g. 1032 / 4 * 3 = 774.
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((mScreenWidth - 2 * mHorizontalPadding) / 4 * 3, LayoutParams.WRAP_CONTENT);
@@ -31,7 +31,7 @@ public class ServiceItemContentView extends ItemContentView {
 
 		mPriceView = new TextView(context);
 		mPriceView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-		mPriceView.setTextColor(Color.rgb(Color.red(10066329), Color.green(10066329), Color.blue(10066329)));
+		mPriceView.setTextColor(Color.rgb(Color.red(0x999999), Color.green(0x999999), Color.blue(0x999999)));
 		// The price line takes the remaining quarter, e.g. 258 px, and is right- and
 		// bottom-aligned.
 		ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams((mScreenWidth - 2 * mHorizontalPadding) / 4, LayoutParams.WRAP_CONTENT);
