@@ -35,7 +35,7 @@ public class SlidingFragmentPopup implements Handler.Callback{
 	
 	private BaseFragment mContentFragment;
 	
-	public SlidingFragmentPopup(BaseFragment mFragment,int paddinghorizontal,int paddingVertical) {
+	public SlidingFragmentPopup(BaseFragment fragment,int paddinghorizontal,int paddingVertical) {
 		// Padding of 0 or less falls back to the defaults scaled by screen density.
 		int paddingH = 0;
 		int paddingV = 0;
@@ -59,7 +59,7 @@ public class SlidingFragmentPopup implements Handler.Callback{
 				FrameLayout.LayoutParams.FILL_PARENT);
 		listParams.gravity = Gravity.CENTER;
 		
-		mContentFragment = mFragment;
+		mContentFragment = fragment;
 		// The fragment's view must already exist and have no parent, or addView throws.
 		popupViewContainer.addView(mContentFragment.getView(), listParams);							
 		popupViewContainer.setOnPopupActionListener(new MenuPopupViewContainer.OnPopupActionListener() {
