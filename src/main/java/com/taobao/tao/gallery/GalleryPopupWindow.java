@@ -79,7 +79,7 @@ public class GalleryPopupWindow extends PopupWindow implements
 
 	private void init() {
 		this.setBackgroundDrawable(new BitmapDrawable());
-		setAnimationStyle(16973826);
+		setAnimationStyle(android.R.style.Animation_Dialog);
 		mBigIndexLayout = (LinearLayout) mContentView
 				.findViewById(R.id.big_gallery_index);
 		mBigGallery = (GalleryViewPager) mContentView
@@ -288,8 +288,7 @@ public class GalleryPopupWindow extends PopupWindow implements
 					// The long-press menu opens only when the shown DTO allowed it and the image
 					// is not being zoomed.
 					if(supportLongPress){
-						// mode 2 means the image is being zoomed
-						if(2 != iv.mode ){
+						if(TouchImageView.ZOOM != iv.mode ){
 							showDialogLongForGalleryImage();
 						}
 					}
