@@ -119,7 +119,7 @@ public class GalleryPopupWindow extends PopupWindow implements
 				lp.weight = 1;
 				mBigIndexLayout.addView(imageView, lp);
 			}
-			((ImageView) mBigIndexLayout.getChildAt(0))
+			mBigIndexLayout.getChildAt(0)
 					.setBackgroundColor(mColorOrg);
 		}
 		if (mBigGalleryAdapter == null) {
@@ -327,13 +327,13 @@ public class GalleryPopupWindow extends PopupWindow implements
 				&& mBigIndexLayout.getVisibility() == View.VISIBLE) {
 			for (int i = 0; i < mBigIndexLayout.getChildCount(); i++) {
 				if (currentPosition == i) {
-					if ((ImageView) mBigIndexLayout.getChildAt(i) != null) {
-						((ImageView) mBigIndexLayout.getChildAt(i))
+					if (mBigIndexLayout.getChildAt(i) != null) {
+						mBigIndexLayout.getChildAt(i)
 								.setBackgroundColor(mColorOrg);
 					}
 				} else {
-					if ((ImageView) mBigIndexLayout.getChildAt(i) != null) {
-						((ImageView) mBigIndexLayout.getChildAt(i))
+					if (mBigIndexLayout.getChildAt(i) != null) {
+						mBigIndexLayout.getChildAt(i)
 								.setBackgroundColor(mColorBlack);
 					}
 				}

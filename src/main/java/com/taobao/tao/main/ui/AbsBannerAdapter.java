@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.taobao.tao.Globals;
 import com.taobao.tao.imagepool.utility.BitmapHelper;
@@ -82,7 +81,7 @@ public abstract class AbsBannerAdapter extends BaseAdapter implements ImageBinde
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null){
             LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-            convertView = (RelativeLayout)layoutInflater.inflate(R.layout.banner_item, null);
+            convertView = layoutInflater.inflate(R.layout.banner_item, null);
         }
         
         // Only positions inside mPicUrls with a non-null URL are bound. Otherwise a recycled
