@@ -33,9 +33,7 @@ public class CartEditText extends EditText implements Handler.Callback{
     
     @Override
     public InputConnection	onCreateInputConnection (EditorInfo outAttrs) {
-    	InputConnection re = new TBInputConnection(super.onCreateInputConnection(outAttrs),this);
-    	
-    	return re;
+    	return new TBInputConnection(super.onCreateInputConnection(outAttrs),this);
     }
     
     private OnInputMethodListener listener;

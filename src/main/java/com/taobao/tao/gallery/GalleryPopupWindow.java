@@ -417,8 +417,7 @@ public class GalleryPopupWindow extends PopupWindow implements
 			// The media scan broadcast makes the new file show up in the device gallery.
 			Intent intent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			Uri alarmChanged = Uri.fromFile(new File(fileName));
-			intent.setData(alarmChanged);
+			intent.setData(Uri.fromFile(new File(fileName)));
 			mContext.sendBroadcast(intent);
 
 			Constants.showToast("图片已保存，请在手机相册taobao中查看");

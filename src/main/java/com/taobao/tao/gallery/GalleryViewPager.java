@@ -35,8 +35,7 @@ public class GalleryViewPager extends ViewPager {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
                 PointF curr = new PointF(me.getX(0), me.getY(0));
-                float[] ret = {curr.x - last.x, curr.y - last.y};
-                return ret;
+                return new float[]{curr.x - last.x, curr.y - last.y};
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;
             case MotionEvent.ACTION_POINTER_UP:

@@ -195,8 +195,7 @@ public class DualSeekBar extends View {
 						mTextIntArray[i] = -1;
 					} else {
 						Float s = Float.valueOf(t);
-						int is = (int) s.floatValue();
-						mTextIntArray[i] = is;
+						mTextIntArray[i] = (int) s.floatValue();
 					}
 				} catch (NumberFormatException e) {
 				}

@@ -327,8 +327,7 @@ public class RankImageViewV2 extends ImageView {
 		// Icons are drawn only after enableRankDraw() and after setRankType has loaded an icon.
 		// disableRankDraw() stops drawing but keeps the rank data.
 		if (enablerankdraw && drawableid > 0) {
-			final Drawable drawable = drawable_2;
-			if (drawable instanceof BitmapDrawable) {
+			if (drawable_2 instanceof BitmapDrawable) {
 				mStarsBitmap =((BitmapDrawable) drawable_2).getBitmap();
 				// A recycled bitmap is skipped because drawing it would throw.
 				if (mStarsBitmap!= null && !mStarsBitmap.isRecycled()) {

@@ -357,8 +357,7 @@ GestureDetector.OnGestureListener, Handler.Callback,  View.OnClickListener {
 		TaoLog.Logd("BannerLayout", "BannerLayout  dispatchTouchEventr Action "+ev.getAction()+"");
 		// This method always returns true, so children only see events passed through
 		// super.dispatchTouchEvent below.
-		boolean ret = mGestureDetector.onTouchEvent(ev);		
-		if (ret) {
+		if (mGestureDetector.onTouchEvent(ev)) {
 			gestureFlag = false;
 			MotionEvent o = MotionEvent.obtain(ev);
 			o.setAction(MotionEvent.ACTION_CANCEL);
