@@ -199,7 +199,7 @@ public class GalleryPopupWindow extends PopupWindow implements
 
 			@Override
 			public void onClick(View v) {
-				reviewBitImage();
+				viewSourceImage();
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 					dialog = null;
@@ -364,7 +364,7 @@ public class GalleryPopupWindow extends PopupWindow implements
 	 * lists having the same order and length. onShow fills both from one DTO, where getBigImages
 	 * maps each source in order, unless setBigImages replaced that list.
 	 */
-	private void reviewBitImage() {
+	private void viewSourceImage() {
 		String imageurl = mImageUrls[mLastIndex];
 		mBigImgUrls.remove(mLastIndex);
 		mBigImgUrls.add(mLastIndex, imageurl);
@@ -435,8 +435,8 @@ public class GalleryPopupWindow extends PopupWindow implements
 		}
 	}
 
-	public void setSouceBigImgUrls(String[] iamges) {
-		this.mImageUrls = iamges;
+	public void setSouceBigImgUrls(String[] images) {
+		this.mImageUrls = images;
 	}
 
 	/**

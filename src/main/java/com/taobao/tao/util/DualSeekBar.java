@@ -255,7 +255,7 @@ public class DualSeekBar extends View {
 				resolveSize(dh, heightMeasureSpec));
 	}
 
-	private void drawBackgroud(Canvas canvas) {
+	private void drawBackground(Canvas canvas) {
 
 		if (mBar != null) {
 			canvas.save();
@@ -441,7 +441,7 @@ public class DualSeekBar extends View {
 			mLeft.progress = adjustL;
 		}
 
-		drawBackgroud(canvas);
+		drawBackground(canvas);
 
 		drawNode(canvas);
 		drawThumb(canvas);

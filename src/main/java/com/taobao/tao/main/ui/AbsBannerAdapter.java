@@ -31,7 +31,7 @@ public abstract class AbsBannerAdapter extends BaseAdapter implements ImageBinde
     
     private BitmapDrawable mDefaultBitmapDrawable = null;    
     
-    private static final int HORIZONTAL_MAGIN = 0;
+    private static final int HORIZONTAL_MARGIN = 0;
     
     public AbsBannerAdapter(Context context){
         mContext = context;
@@ -148,11 +148,11 @@ public abstract class AbsBannerAdapter extends BaseAdapter implements ImageBinde
             }
             
             // 按屏幕宽度等比缩放图片高度
-            int tgtImgWith = (int)(Constants.screen_width - HORIZONTAL_MAGIN * Constants.screen_density);            
-            // With HORIZONTAL_MAGIN at 0 the target width is the full screen width. For example, a
+            int tgtImgWidth = (int)(Constants.screen_width - HORIZONTAL_MARGIN * Constants.screen_density);            
+            // With HORIZONTAL_MARGIN at 0 the target width is the full screen width. For example, a
             // 1080 px screen and a 640x200 image give a ratio of 1.6875 and a height of 337 after
             // truncation.
-            float ratio = (float)tgtImgWith/ drawable.getIntrinsicWidth();
+            float ratio = (float)tgtImgWidth/ drawable.getIntrinsicWidth();
             int tgtImgHeight = (int)(drawable.getIntrinsicHeight() * ratio);    
             
             ViewGroup.LayoutParams layoutParams = infoView.getLayoutParams();

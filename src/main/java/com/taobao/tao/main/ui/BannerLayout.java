@@ -613,8 +613,8 @@ GestureDetector.OnGestureListener, Handler.Callback,  View.OnClickListener {
 	/**
 	 * Takes effect at the next startAutoScrollTimer.
 	 */
-	public void setTimerSchedue(long mTimerSchedue) {
-		this.mTimer = mTimerSchedue;
+	public void setTimerSchedue(long timerSchedule) {
+		this.mTimer = timerSchedule;
 	}
 
 	
