@@ -26,11 +26,11 @@ public class RankImageViewV2 extends ImageView {
 	private int padding; // 间隔padding
 	private int height; // 图片高度
 	private int iconWidth; // 单个图标宽度
-	private Drawable drawable_2;
+	private Drawable rankDrawable;
 	private int drawableid = 0;
 	private int drawablecount = 0;
 	private boolean enablerankdraw = false;
-	private int otterLayoutWidth;
+	private int outerLayoutWidth;
 
 	/**
 	 *	用户类型，买 or 卖
@@ -187,22 +187,22 @@ public class RankImageViewV2 extends ImageView {
 				drawablecount = 0;
 			}
 		}
-		drawable_2 = Globals.getApplication().getResources().getDrawable(drawableid);
-		if (drawable_2 instanceof BitmapDrawable) {
-			Bitmap bitmap = ((BitmapDrawable) drawable_2).getBitmap();
+		rankDrawable = Globals.getApplication().getResources().getDrawable(drawableid);
+		if (rankDrawable instanceof BitmapDrawable) {
+			Bitmap bitmap = ((BitmapDrawable) rankDrawable).getBitmap();
 			iconWidth = bitmap.getWidth();
 		}
 		// The full row width: a call before layout takes the width the layout asks for, and a
 		// later call keeps it, though the view has since been shrunk. onDraw also caps its slot
 		// size by this stored value.
-		otterLayoutWidth = Math.max(otterLayoutWidth, Math.max(getWidth(), getLayoutParams() == null ? 0 : getLayoutParams().width));
+		outerLayoutWidth = Math.max(outerLayoutWidth, Math.max(getWidth(), getLayoutParams() == null ? 0 : getLayoutParams().width));
 		final int MAX = 5; // 用于计算图标宽度的最大等级数量
 		final int MIN = 4;
 		// Five slots share the width minus four gaps. For example, width 500 and padding 10 give w
 		// = (500 - 40) / 5 = 92. Three icons then need 92*3 + 2*10 = 296, and the result is capped
 		// at the current width.
-		int w = (otterLayoutWidth - MIN * padding) / MAX; // 单个等级的图标宽度
-		int width2 = Math.min(w * drawablecount + (drawablecount - 1) * padding, otterLayoutWidth);
+		int w = (outerLayoutWidth - MIN * padding) / MAX; // 单个等级的图标宽度
+		int rowWidth = Math.min(w * drawablecount + (drawablecount - 1) * padding, outerLayoutWidth);
 		ViewGroup aParent = (ViewGroup) getParent();
 		// 设置星星布局的大小
 		FrameLayout.LayoutParams dParams;
@@ -210,17 +210,17 @@ public class RankImageViewV2 extends ImageView {
 		RelativeLayout.LayoutParams aRParams;
 		if (aParent instanceof LinearLayout) {
 			lParams = (LinearLayout.LayoutParams) this.getLayoutParams();
-			lParams.width = width2;
+			lParams.width = rowWidth;
 			lParams.height = height;
 			this.setLayoutParams(lParams);
 		} else if (aParent instanceof RelativeLayout) {
 			aRParams = (RelativeLayout.LayoutParams) this.getLayoutParams();
-			aRParams.width = width2;
+			aRParams.width = rowWidth;
 			aRParams.height = height;
 			this.setLayoutParams(aRParams);
 		} else if (aParent instanceof FrameLayout) {
 			dParams = (FrameLayout.LayoutParams) this.getLayoutParams();
-			dParams.width = width2;
+			dParams.width = rowWidth;
 			dParams.height = height;
 			this.setLayoutParams(dParams);
 		}
@@ -273,16 +273,16 @@ public class RankImageViewV2 extends ImageView {
 				drawablecount = 0;
 			}
 		}
-		drawable_2 = Globals.getApplication().getResources().getDrawable(drawableid);
-		if (drawable_2 instanceof BitmapDrawable) {
-			Bitmap bitmap = ((BitmapDrawable) drawable_2).getBitmap();
+		rankDrawable = Globals.getApplication().getResources().getDrawable(drawableid);
+		if (rankDrawable instanceof BitmapDrawable) {
+			Bitmap bitmap = ((BitmapDrawable) rankDrawable).getBitmap();
 			iconWidth = bitmap.getWidth();
 		}
-		otterLayoutWidth = Math.max(otterLayoutWidth, Math.max(getWidth(), getLayoutParams() == null ? 0 : getLayoutParams().width));
+		outerLayoutWidth = Math.max(outerLayoutWidth, Math.max(getWidth(), getLayoutParams() == null ? 0 : getLayoutParams().width));
 		final int MAX = 5; // 用于计算图标宽度的最大等级数量
 		final int MIN = 4;
-		int w = (otterLayoutWidth - MIN * padding) / MAX; // 单个等级的图标宽度
-		int width2 = Math.min(w * drawablecount + (drawablecount - 1) * padding, otterLayoutWidth);
+		int w = (outerLayoutWidth - MIN * padding) / MAX; // 单个等级的图标宽度
+		int rowWidth = Math.min(w * drawablecount + (drawablecount - 1) * padding, outerLayoutWidth);
 		ViewGroup aParent = (ViewGroup) getParent();
 		// 设置星星布局的大小
 		FrameLayout.LayoutParams dParams;
@@ -290,17 +290,17 @@ public class RankImageViewV2 extends ImageView {
 		RelativeLayout.LayoutParams aRParams;
 		if (aParent instanceof LinearLayout) {
 			lParams = (LinearLayout.LayoutParams) this.getLayoutParams();
-			lParams.width = width2;
+			lParams.width = rowWidth;
 			lParams.height = height;
 			this.setLayoutParams(lParams);
 		} else if (aParent instanceof RelativeLayout) {
 			aRParams = (RelativeLayout.LayoutParams) this.getLayoutParams();
-			aRParams.width = width2;
+			aRParams.width = rowWidth;
 			aRParams.height = height;
 			this.setLayoutParams(aRParams);
 		} else if (aParent instanceof FrameLayout) {
 			dParams = (FrameLayout.LayoutParams) this.getLayoutParams();
-			dParams.width = width2;
+			dParams.width = rowWidth;
 			dParams.height = height;
 			this.setLayoutParams(dParams);
 		}
@@ -317,7 +317,7 @@ public class RankImageViewV2 extends ImageView {
 		// Icons are therefore never drawn larger than the bitmap. For example, iconWidth 30 and
 		// padding 10 give mwidth min(190, 500) = 190 and w = 30. A stored width of 100 shrinks w
 		// to (100 - 40) / 5 = 12.
-		final int mwidth = Math.min(iconWidth * MAX + MIN * padding, otterLayoutWidth);
+		final int mwidth = Math.min(iconWidth * MAX + MIN * padding, outerLayoutWidth);
 		int w = (mwidth - MIN * padding) / MAX; // 单个等级的图标宽度	
 
 		int position = 0;
@@ -327,8 +327,8 @@ public class RankImageViewV2 extends ImageView {
 		// Icons are drawn only after enableRankDraw() and after setRankType has loaded an icon.
 		// disableRankDraw() stops drawing but keeps the rank data.
 		if (enablerankdraw && drawableid > 0) {
-			if (drawable_2 instanceof BitmapDrawable) {
-				mStarsBitmap =((BitmapDrawable) drawable_2).getBitmap();
+			if (rankDrawable instanceof BitmapDrawable) {
+				mStarsBitmap =((BitmapDrawable) rankDrawable).getBitmap();
 				// A recycled bitmap is skipped because drawing it would throw.
 				if (mStarsBitmap!= null && !mStarsBitmap.isRecycled()) {
 					for (int i = 0; i < drawablecount; i++) {

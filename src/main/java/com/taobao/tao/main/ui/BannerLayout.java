@@ -38,7 +38,7 @@ GestureDetector.OnGestureListener, Handler.Callback,  View.OnClickListener {
 	private Handler mHandler;
 	private GestureDetector mGestureDetector;
 	private boolean gestureFlag = false;
-	private boolean flag = true;
+	private boolean firstLayout = true;
 	private int childWidth;
 	private AbsBannerAdapter mAdapter;
 	
@@ -85,7 +85,7 @@ GestureDetector.OnGestureListener, Handler.Callback,  View.OnClickListener {
 	/**
 	 * Auto-scroll period in milliseconds; the first page turn also waits one full period.
 	 */
-	private long mTimer = 3000;
+	private long mTimerPeriod = 3000;
 	
 	public BannerLayout(Context context) {
 		super(context);
@@ -166,7 +166,7 @@ GestureDetector.OnGestureListener, Handler.Callback,  View.OnClickListener {
 			autoTimerTask = new AutoScrollTask();
 		}
 		autoTimer.scheduleAtFixedRate(autoTimerTask,
-				mTimer, mTimer);
+				mTimerPeriod, mTimerPeriod);
 		timeron = true;
 	}
 	public void stopAutoScrollTimer(){
@@ -481,8 +481,8 @@ GestureDetector.OnGestureListener, Handler.Callback,  View.OnClickListener {
 		childWidth = r - l;
 		// On the first layout only, jump almost at once to the middle slot so the current page
 		// shows.
-		if(flag == true) {
-			flag = false;
+		if(firstLayout == true) {
+			firstLayout = false;
 			mScroller.startScroll(getScrollX(), 0, childWidth - getScrollX(), 0,2);
 			postInvalidate();
 			currentDataIndex = 0;
@@ -614,7 +614,7 @@ GestureDetector.OnGestureListener, Handler.Callback,  View.OnClickListener {
 	 * Takes effect at the next startAutoScrollTimer.
 	 */
 	public void setTimerSchedue(long timerSchedule) {
-		this.mTimer = timerSchedule;
+		this.mTimerPeriod = timerSchedule;
 	}
 
 	
